@@ -1,0 +1,224 @@
+package nl.zalnolia.notifications;
+
+import a.a.a.b.a_2;
+import a.a.a.b.b;
+import a.a.a.b.c;
+
+import android.app.ActionBar;
+import android.app.FragmentManager;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import nl.zalnolia.notifications.adapters.ProfilePagerAdapter;
+import nl.zalnolia.notifications.database.FilterManager;
+import nl.zalnolia.notifications.preferences.AppPreferences;
+import nl.zalnolia.notifications.setup.AccessFragment;
+import nl.zalnolia.notifications.setup.AccessibilityAccessFragment;
+import nl.zalnolia.notifications.setup.EncryptionKeyFragment;
+import nl.zalnolia.notifications.setup.IntroductionFragment;
+import nl.zalnolia.notifications.setup.RegisterDeviceFragment;
+
+/**
+ * Main screen. It binds views through the injector, then shows either the next setup step or the
+ * four main tabs.
+ */
+public final class MainActivity_ extends BaseActivity
+    implements a_2, b
+{
+
+    /**
+     * Runs after each setContentView. It looks up views, wires the banner clicks and chooses the
+     * first screen.
+     */
+    @Override public final void a(a_2 finder) {
+        contentFrame = (FrameLayout) finder.findViewById(R.id.contentFrame);
+        errorContainer = (LinearLayout) finder.findViewById(R.id.errorContainer);
+        proUnlockContainer = (LinearLayout) finder.findViewById(R.id.proUnlockContainer);
+        pager = (ViewPager) finder.findViewById(R.id.pager);
+
+        {
+            View view = finder.findViewById(R.id.proUnlockContainer);
+            // The null check means a layout without this view gets no listener instead of
+            // crashing.
+            if (view!= null) { view.setOnClickListener(new ProUnlockClickListener(this)); }
+        }
+
+        {
+            View view = finder.findViewById(R.id.errorContainer);
+            if (view!= null) { view.setOnClickListener(new ErrorClickListener(this)); }
+        }
+
+        // If package info is missing, the subtitle is simply left unset.
+        try {
+            PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
+            getActionBar().setSubtitle(pInfo.versionName);
+        } catch (PackageManager.NameNotFoundException e) {
+        }
+
+        // Runs only when no fragment is tagged "currentFragment", so a fragment restored after
+        // recreation stays on screen.
+        if (getCurrentFragment() == null) {
+            String token = settings.getToken().c();
+            String deviceId = settings.getDeviceId().c();
+
+            // Setup order: token and device id first. Then screen access: the accessibility
+            // service below API 18, the notification listener from 18. Then the password. The
+            // first missing step gets its fragment.
+            if (token.length() == 0 || deviceId.length() == 0) {
+                showFragment(new IntroductionFragment());
+            } else if (Build.VERSION.SDK_INT < 18 && !NotificationAccessibilityService.isServiceEnabled(this)) {
+                showFragment(new AccessibilityAccessFragment());
+            } else if (Build.VERSION.SDK_INT >= 18 && !NotificationListener.bound) {
+                showFragment(new AccessFragment());
+            }
+            else if (settings.getPassword().c().length() == 0) {
+                showFragment(new EncryptionKeyFragment());
+            } else {
+                ActionBar actionBar = getActionBar();
+                final FragmentManager fragmentManager = getFragmentManager();
+                ProfilePagerAdapter profileAdapter =
+                        new ProfilePagerAdapter(fragmentManager);
+
+                actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
+
+                contentFrame.setVisibility(View.GONE);
+                pager.setVisibility(View.VISIBLE);
+                pager.setAdapter(profileAdapter);
+
+                pager.setOnPageChangeListener(new ActionBarPageListener(this, actionBar));
+
+                // Clearing first keeps a repeat call from adding a second set of four tabs.
+                if (actionBar.getTabCount() > 0) {
+                    actionBar.removeAllTabs();
+                }
+
+                // Tab positions 0 to 3 must match the pager's pages, because onTabSelected passes
+                // the tab position straight to the pager.
+                for (int i = 0; i < 4; i++) {
+                    ActionBar.Tab tab = actionBar.newTab();
+
+                    String title = "";
+                    switch (i) {
+                        case 0:
+                            title = "Filters";
+                            break;
+                        case 1:
+                            title = "Profiles";
+                            break;
+                        case 2:
+                            title = "Devices";
+                            break;
+                        case 3:
+                            title = "Settings";
+                            break;
+                    }
+                    tab.setText(title).setTabListener(this);
+
+                    actionBar.addTab(tab);
+                }
+
+                updateContainers();
+            }
+        }
+        // Runs on every path, so the banners match whichever of pager or content frame is visible.
+        updateContainers();
+    }
+
+    @Override public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        switch (requestCode) {
+            // On RESULT_OK the current fragment must be a RegisterDeviceFragment, or the cast
+            // throws.
+            case 144:
+                if (resultCode == RESULT_OK) {
+                    RegisterDeviceFragment fragment =
+                            (RegisterDeviceFragment) getCurrentFragment();
+                    if (fragment != null) {
+                        fragment.fetchGoogleToken();
+                    }
+                }
+                break;
+        }
+    }
+
+    @Override public final void onCreate(Bundle state) {
+        // Settings and bus are assigned before super.onCreate, and setContentView comes last, so
+        // the view callback can read settings.
+        c previousBinder = c.a(viewInjector);
+        settings = new AppPreferences(this);
+        c.a((b)this);
+        bus = FilterManager.create(this);
+        super.onCreate(state);
+        c.a(previousBinder);
+        setContentView(R.layout.activity_main);
+    }
+
+    @Override public final boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.main_menu, menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override public final boolean onOptionsItemSelected(MenuItem item) {
+        if (super.onOptionsItemSelected(item)) {
+            return true;
+        }
+
+        // Both handled items return true. Anything not handled here or by super returns false.
+        boolean retval = true;
+        int itemId = item.getItemId();
+
+        if (itemId == R.id.shareExtension) {
+            Intent shareIntent = new Intent();
+            shareIntent.setAction(Intent.ACTION_SEND);
+            shareIntent.putExtra(
+                    Intent.EXTRA_TEXT,
+                    "https://chrome.google.com/webstore/detail/android-notifications-for/YOUR_EXTENSION_ID"
+            );
+            shareIntent.setType("text/plain");
+            startActivity(Intent.createChooser(shareIntent, "Share Chrome extension URL"));
+            return retval;
+        }
+
+        if (itemId == R.id.sendFeedback) {
+            Intent intent = new Intent(Intent.ACTION_SEND);
+            intent.putExtra(Intent.EXTRA_EMAIL, new String[] {"feedback@mail.example"});
+            intent.putExtra(Intent.EXTRA_SUBJECT, "Notifications+ Feedback");
+            intent.setType("plain/text");
+            startActivity(intent);
+            return retval;
+        }
+
+        return false;
+    }
+
+    /**
+     * Each setContentView overload reruns the view lookup, so the fields point into the new
+     * layout.
+     */
+    @Override public final void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        viewInjector.a((a_2)this);
+    }
+
+    @Override public final void setContentView(View view) {
+        super.setContentView(view);
+        viewInjector.a((a_2)this);
+    }
+
+    @Override public final void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        viewInjector.a((a_2)this);
+    }
+
+    private final c viewInjector = new c();
+}

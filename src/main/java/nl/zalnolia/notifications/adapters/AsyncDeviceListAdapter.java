@@ -1,0 +1,61 @@
+package nl.zalnolia.notifications.adapters;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.List;
+
+import nl.zalnolia.notifications.database.DeviceManager;
+import nl.zalnolia.notifications.models.Device;
+
+/**
+ * Runs the device query on a background task and posts list updates to the main thread, where
+ * notifyDataSetChanged has to run.
+ */
+public final class AsyncDeviceListAdapter extends DeviceListAdapter {
+
+    private Handler handler;
+    private Context context2;
+
+    private AsyncDeviceListAdapter(Context context) {
+        this.handler = new Handler(Looper.getMainLooper());
+        this.context2 = context;
+
+        this.databaseHelper = DeviceManager.create(context2);
+    }
+
+    public static AsyncDeviceListAdapter create(Context context) {
+        return new AsyncDeviceListAdapter(context);
+    }
+
+    // run the base implementation, bypassing the asynchronous override
+    static void callSuperLoadDevices(AsyncDeviceListAdapter adapter) {
+        adapter.superLoadDevices();
+    }
+
+    static void callSuperSetDevices(AsyncDeviceListAdapter adapter, List deviceList) {
+        adapter.superSetDevices(deviceList);
+    }
+
+    @Override
+    public final void loadDevices() {
+        // Returns at once; the query runs later in LoadDevicesTask.
+        a.a.a.a_2.a(new LoadDevicesTask(this, "", ""));
+    }
+
+    @Override
+    public final void setDevices(List<Device> deviceList) {
+        // Posted even when already on the main thread, so the update lands on a later pass of the
+        // loop.
+        this.handler.post(new DeviceListUpdate(this, deviceList));
+    }
+
+    private void superLoadDevices() {
+        super.loadDevices();
+    }
+
+    private void superSetDevices(List deviceList) {
+        super.setDevices(deviceList);
+    }
+}

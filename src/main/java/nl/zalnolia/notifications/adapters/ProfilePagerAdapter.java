@@ -1,0 +1,37 @@
+package nl.zalnolia.notifications.adapters;
+
+import android.app.Fragment;
+import android.app.FragmentManager;
+
+import nl.zalnolia.notifications.ui.DeviceListFragment;
+import nl.zalnolia.notifications.ui.FilterListFragment;
+import nl.zalnolia.notifications.ui.ProfileListFragment;
+import nl.zalnolia.notifications.ui.ThemedSettingsFragment;
+
+public final class ProfilePagerAdapter extends android.support.v13.app.f {
+
+    // Constructor
+    public ProfilePagerAdapter(FragmentManager fragmentManager) {
+        super(fragmentManager);
+    }
+
+    @Override
+    public final Fragment a(int position) {
+        Fragment fragment = null;
+        switch (position) {
+            case 0:
+                fragment = new FilterListFragment();
+                break;
+            case 1:
+                fragment = new ProfileListFragment();
+                break;
+            case 2:
+                fragment = new DeviceListFragment();
+                break;
+            case 3:
+                fragment = new ThemedSettingsFragment();
+                break;
+        }
+        return fragment;
+    }
+}

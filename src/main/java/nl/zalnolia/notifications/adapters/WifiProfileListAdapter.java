@@ -1,0 +1,61 @@
+package nl.zalnolia.notifications.adapters;
+
+import android.content.Context;
+import android.net.wifi.WifiManager;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.List;
+
+import nl.zalnolia.notifications.database.ProfileManager;
+import nl.zalnolia.notifications.models.Profile;
+
+/**
+ * Runs loadProfiles, including the store deletions, on a background task and applies the result on
+ * the main thread.
+ */
+public final class WifiProfileListAdapter extends ProfileListAdapter {
+
+    private Handler handler;
+    private Context context3;
+
+    private WifiProfileListAdapter(Context context) {
+        this.handler = new Handler(Looper.getMainLooper());
+        this.context3 = context;
+
+        this.wifiManager = (WifiManager) context3.getSystemService(Context.WIFI_SERVICE);
+        this.profileStore = ProfileManager.create(context3);
+    }
+
+    public static WifiProfileListAdapter create(Context context) {
+        return new WifiProfileListAdapter(context);
+    }
+
+    // run the base implementation, bypassing the asynchronous override
+    static void callSuperLoadProfiles(WifiProfileListAdapter adapter) {
+        adapter.superLoadProfiles();
+    }
+
+    static void callSuperSetProfiles(WifiProfileListAdapter adapter, List profiles) {
+        adapter.superSetProfiles(profiles);
+    }
+
+    @Override
+    public final void loadProfiles() {
+        a.a.a.a_2.a(new LoadProfilesTask(this, "", ""));
+    }
+
+    @Override
+    public final void setProfiles(List<Profile> profiles) {
+        // A null list is posted too, so showEmpty also runs on the main thread.
+        this.handler.post(new ProfileUpdateRunnable(this, profiles));
+    }
+
+    private void superLoadProfiles() {
+        super.loadProfiles();
+    }
+
+    private void superSetProfiles(List profiles) {
+        super.setProfiles(profiles);
+    }
+}

@@ -1,0 +1,35 @@
+package nl.zalnolia.notifications.api;
+
+import android.content.Context;
+
+import a.a.a.b.c;
+
+import nl.zalnolia.notifications.preferences.AppPreferences;
+
+public final class ApiClientFactory extends ApiClient {
+	private static ApiClientFactory instance;
+
+	private ApiClientFactory(Context context) {
+		this.context8 = context;
+	}
+
+	/**
+	 * Created once from the application context, so the shared instance never keeps an Activity
+	 * alive.
+	 */
+	public static ApiClientFactory getInstance(Context context) {
+		if (instance == null) {
+			c previous = c.a((c) null);
+			Context context8 = context.getApplicationContext();
+			ApiClientFactory your_model = new ApiClientFactory(context8);
+			instance = your_model;
+			instance.helper = new AppPreferences(context8);
+			instance.context = context8;
+			c.a(previous);
+		}
+
+		return instance;
+	}
+
+	private Context context8;
+}

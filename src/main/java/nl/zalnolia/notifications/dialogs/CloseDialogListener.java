@@ -1,0 +1,17 @@
+package nl.zalnolia.notifications.dialogs;
+
+import android.content.DialogInterface;
+
+final class CloseDialogListener implements DialogInterface.OnClickListener {
+	CloseDialogListener(ProfileInfoDialog your_fragment) {
+		this.dialog = your_fragment;
+	}
+
+	final ProfileInfoDialog dialog;
+
+	@Override
+	public final void onClick(DialogInterface dialog, int id) {
+		// Dismissing through the fragment also removes it from the fragment manager.
+		this.dialog.dismiss();
+	}
+}

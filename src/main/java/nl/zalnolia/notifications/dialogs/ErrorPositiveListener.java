@@ -1,0 +1,17 @@
+package nl.zalnolia.notifications.dialogs;
+
+import android.content.DialogInterface;
+
+final class ErrorPositiveListener implements DialogInterface.OnClickListener {
+	ErrorPositiveListener(ErrorDialogFragment your_fragment) {
+		this.fragment = your_fragment;
+	}
+
+	final ErrorDialogFragment fragment;
+
+	@Override
+	public final void onClick(DialogInterface dialog, int id) {
+		// Not called when the dialog is closed with the back key.
+		this.fragment.listener.onErrorConfirmed();
+	}
+}

@@ -1,0 +1,19 @@
+package nl.zalnolia.notifications.dialogs;
+
+import android.content.DialogInterface;
+
+final class PasswordCancelListener implements DialogInterface.OnClickListener {
+	PasswordCancelListener(ChangePasswordDialog dialog2) {
+		this.dialog = dialog2;
+	}
+
+	final ChangePasswordDialog dialog;
+
+	/**
+	 * The AlertDialog closes itself after any button click.
+	 */
+	@Override
+	public final void onClick(DialogInterface dialog, int id) {
+		PasswordListener listener = this.dialog.listener;
+	}
+}

@@ -1,0 +1,25 @@
+package nl.zalnolia.notifications.services;
+
+import android.content.Context;
+
+import nl.zalnolia.notifications.R;
+import nl.zalnolia.notifications.api.responses.BaseResponse;
+import nl.zalnolia.notifications.NotificationUtils;
+import nl.zalnolia.notifications.preferences.AppPreferences;
+
+public class ErrorNotifier {
+    AppPreferences localStore;
+    Context context;
+
+    // Errors 500 and 801 are ignored.
+    public final void handleError(BaseResponse result) {
+        if (result.error != 500 && result.error != 801) {
+
+            localStore.getErrorCode().a(result.error);
+
+            String tickerMessage = "Failed to send notifications";
+            String title = "Notifications+ Error";
+            NotificationUtils.showNotification(context, title, tickerMessage, R.drawable.ic_launcher_red);
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package nl.zalnolia.notifications.setup;
+
+import a.a.a.b_2;
+
+/**
+ * Task form of the token fetch. It runs the base fetchGoogleToken, whose result comes back through
+ * the posting onAuthResult.
+ */
+final class AuthTokenTask extends b_2 {
+    final RegisterDeviceFragment owner;
+
+    AuthTokenTask(RegisterDeviceFragment owner, String arg0, String arg1) {
+        super(arg0, arg1);
+        this.owner = owner;
+    }
+
+    @Override
+    public final void a() {
+        try {
+            RegisterDeviceFragment.runFetchGoogleToken(owner);
+        } catch (Throwable throwable) {
+            // Any throwable is passed to the default uncaught-exception handler along with the
+            // current thread.
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException( Thread.currentThread(), throwable);
+        }
+    }
+}

@@ -1,0 +1,88 @@
+package nl.zalnolia.notifications.setup;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Color;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.widget.LinearLayout;
+
+import java.util.ArrayList;
+
+import nl.zalnolia.notifications.R;
+import nl.zalnolia.notifications.StyleableAttrs;
+
+/**
+ * A row of bars showing setup progress: earlier pages, the current page and later pages each get
+ * their own colour.
+ */
+public class IndicatorView extends LinearLayout {
+ private int currentPage = 0;
+ int initialPage;
+ private ArrayList<LinearLayout> indicators;
+ private int pageCount;
+
+ public IndicatorView(Context context, AttributeSet attrs) {
+  super(context, attrs);
+  this.pageCount = 0;
+  this.currentPage = 0;
+  this.indicators = new ArrayList();
+  // Set before the attributes are read, so initialPage is 0 here.
+  this.initialPage = this.currentPage;
+  // Styleable index 0 is the page count and index 1 the current page; both default to 0.
+  TypedArray defaults = context.getTheme().obtainStyledAttributes(attrs, StyleableAttrs.SetupPager, 0, 0);
+
+  try {
+   this.pageCount = defaults.getInteger(0, 0);
+   this.currentPage = defaults.getInteger(1, 0);
+  } finally {
+   // Recycled in finally so the TypedArray is returned even if reading throws.
+   defaults.recycle();
+  }
+
+  this.updateIndicators();
+ }
+
+ private void updateIndicators() {
+  // Pages are 1-based. Nothing is drawn when either value is 0 or the current page is past the
+  // count.
+  if (this.pageCount != 0 && this.currentPage != 0 && this.currentPage <= this.pageCount) {
+   // For example, pageCount 4 with currentPage 2 adds one #b1d5e2 bar, one NotificationsBlue bar,
+   // then two #d9d9d9 bars.
+   for (int i = 1; i <= this.pageCount; ++i) {
+    if (i < this.currentPage) {
+     this.addIndicator(Color.parseColor("#b1d5e2"));
+    } else if (i == this.currentPage) {
+     this.addIndicator(this.getResources().getColor(R.color.NotificationsBlue));
+    } else {
+     this.addIndicator(Color.parseColor("#d9d9d9"));
+    }
+   }
+
+   this.invalidate();
+   this.requestLayout();
+  }
+ }
+
+ private void addIndicator(int color) {
+  LinearLayout indicator = new LinearLayout(this.getContext());
+  indicator.setLayoutParams(this.getIndicatorLayoutParams());
+  indicator.setBackgroundColor(color);
+  this.addView(indicator);
+  this.indicators.add(indicator);
+ }
+
+ private int dpToPixels(int dp) {
+  // Unit 1 is TypedValue.COMPLEX_UNIT_DIP and the cast truncates, so 5dp at density 1.5 gives 7px.
+  return (int) TypedValue.applyDimension(1, (float) dp, this.getResources().getDisplayMetrics());
+ }
+
+ private LinearLayout.LayoutParams getIndicatorLayoutParams() {
+  // A width of -1 is MATCH_PARENT; weight 1 on every bar gives each an equal share. Bars are 5dp
+  // tall with 3dp margins on all sides.
+  LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, this.dpToPixels(5), 1.0F);
+  int margin = this.dpToPixels(3);
+  params.setMargins(margin, margin, margin, margin);
+  return params;
+ }
+}

@@ -1,0 +1,38 @@
+package nl.zalnolia.notifications.setup;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.AttributeSet;
+
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+/**
+ * Adds an AndroidAnnotations notifier to IndicatorView; handler is bound to the main looper.
+ */
+public final class SetupPager_ extends IndicatorView implements HasViews {
+  private boolean initialized;
+  private final OnViewChangedNotifier presenter;
+  private Handler handler;
+
+  public SetupPager_(Context context, AttributeSet attrs) {
+    super(context, attrs);
+    this.initialized = false;
+    this.presenter = new OnViewChangedNotifier();
+    this.handler = new Handler(Looper.getMainLooper());
+    // The inner call installs presenter and the outer call puts the previous notifier back at
+    // once, so no listener is registered on presenter here.
+    OnViewChangedNotifier.replaceNotifier(OnViewChangedNotifier.replaceNotifier(this.presenter));
+  }
+
+  @Override
+  public final void onFinishInflate() {
+    // Only the first call notifies; every call still reaches super.onFinishInflate.
+    if (!this.initialized) {
+      this.initialized = true;
+      this.presenter.notifyViewChanged(this);
+    }
+    super.onFinishInflate();
+  }
+}

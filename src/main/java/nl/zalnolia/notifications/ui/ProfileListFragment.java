@@ -1,0 +1,85 @@
+package nl.zalnolia.notifications.ui;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import nl.zalnolia.notifications.R;
+import nl.zalnolia.notifications.adapters.WifiProfileListAdapter;
+import nl.zalnolia.notifications.dialogs.ProfileInfoDialog;
+
+public final class ProfileListFragment extends ListWithEmptyFragment implements a.a.a.b.a_2, a.a.a.b.b {
+    private final a.a.a.b.c viewHelper = new a.a.a.b.c();
+    private View rootView;
+
+    public final void onCreate(Bundle bundle) {
+        // adapter is assigned before super.onCreate, between the two calls to the same static
+        // method.
+        a.a.a.b.c binder = a.a.a.b.c.a(this.viewHelper);
+        a.a.a.b.c.a((a.a.a.b.b) this);
+        this.setHasOptionsMenu(true);
+        this.adapter = WifiProfileListAdapter.create(this.getActivity());
+        super.onCreate(bundle);
+        a.a.a.b.c.a(binder);
+    }
+
+    @Override
+    public final void a(a.a.a.b.a_2 viewFinder) {
+        this.listView = (ListView) viewFinder.findViewById(android.R.id.list);
+        this.emptyView = (TextView) viewFinder.findViewById(R.id.noProfilesText);
+        // Both views must be found before showList runs, because it changes each of them.
+        this.showList();
+    }
+
+    @Override
+    public final View findViewById(int id) {
+        // Returns null until onCreateView has stored a root view.
+        return rootView == null ? null : rootView.findViewById(id);
+    }
+
+    public final void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
+        menuInflater.inflate(R.menu.profile_menu, menu);
+        super.onCreateOptionsMenu(menu, menuInflater);
+    }
+
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup group, Bundle bundle) {
+        this.rootView = super.onCreateView(layoutInflater, group, bundle);
+        if (this.rootView == null) {
+            // The plain Fragment base returns null, so this layout is normally the one used.
+            this.rootView = layoutInflater.inflate(R.layout.profile_list_fragment, group, false);
+        }
+
+        return this.rootView;
+    }
+
+    public final boolean onOptionsItemSelected(MenuItem menuItem) {
+        boolean handled = true;
+        if (!super.onOptionsItemSelected(menuItem)) {
+            int id = menuItem.getItemId();
+            // Reached only for items the base did not handle. Unknown ids return false.
+            if (id == R.id.menuInfo) {
+                (new ProfileInfoDialog()).show(this.getFragmentManager(), "ProfileInfoDialog");
+            } else if (id == R.id.menuRefresh) {
+                // Refreshing is just showList again, which re-initialises the adapter.
+                this.showList();
+                Toast.makeText(this.getActivity(), "WiFi configuration refreshed", 0).show();
+            } else {
+                handled = false;
+            }
+        }
+
+        return handled;
+    }
+
+    public final void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
+        this.viewHelper.a((a.a.a.b.a_2) this);
+    }
+}
