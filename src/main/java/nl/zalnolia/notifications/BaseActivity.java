@@ -12,8 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import nl.zalnolia.notifications.database.FilterStore;
-import nl.zalnolia.notifications.dialogs.MessageDialog;
-import nl.zalnolia.notifications.dialogs.MessageDialogListener;
+import nl.zalnolia.notifications.dialogs.ErrorCallback;
+import nl.zalnolia.notifications.dialogs.ErrorDialogFragment;
 import nl.zalnolia.notifications.preferences.AppPreferences;
 import nl.zalnolia.notifications.setup.RegisterDeviceFragment;
 
@@ -21,7 +21,7 @@ import nl.zalnolia.notifications.setup.RegisterDeviceFragment;
  * Shared base. It switches between pager and content frame, manages the error and pro banners, and
  * maps tabs to pages.
  */
-public class BaseActivity extends Activity implements ActionBar.TabListener, MessageDialogListener {
+public class BaseActivity extends Activity implements ActionBar.TabListener, ErrorCallback {
     ViewPager pager;
     FrameLayout contentFrame;
     FilterStore bus;
@@ -38,7 +38,7 @@ public class BaseActivity extends Activity implements ActionBar.TabListener, Mes
             errorContainer.setVisibility(View.GONE);
             proUnlockContainer.setVisibility(View.GONE);
         } else {
-            boolean hasErrors = settings.getErrorCode().c() > 0;
+            boolean hasErrors = settings.getErrorCode().get() > 0;
 
             if (hasErrors) {
                 errorContainer.setVisibility(View.VISIBLE);
@@ -78,7 +78,7 @@ public class BaseActivity extends Activity implements ActionBar.TabListener, Mes
     }
 
     final void showError() {
-        int errorCode = settings.getErrorCode().c();
+        int errorCode = settings.getErrorCode().get();
 
         // Text comes from the string resource "error_<code>"; code 700, for example, reads
         // "error_700". A missing resource (id 0) falls through to the toast.
@@ -93,15 +93,15 @@ public class BaseActivity extends Activity implements ActionBar.TabListener, Mes
 
         if (errorText != null && errorText != "") {
             String btnText = "Register device";
-            // Code 700 gets a dismiss button. In resetSetup it clears only the error, while every
+            // Code 700 gets a dismiss button. In onErrorConfirmed it clears only the error, while every
             // other code wipes the registration.
             if (errorCode == 700) {
                 btnText = "Dismiss error";
             }
 
-            new MessageDialog()
-                    .setMessage(errorText)
-                    .setButtonText(btnText)
+            new ErrorDialogFragment()
+                    .setMessage2(errorText)
+                    .setPositiveLabel(btnText)
                     .setListener(this)
                     .show(getFragmentManager(), "");
         } else {
@@ -111,17 +111,17 @@ public class BaseActivity extends Activity implements ActionBar.TabListener, Mes
     }
 
     @Override
-    public final void resetSetup() {
-        if (settings.getErrorCode().c() == 700) {
-            settings.getErrorCode().a();
+    public final void onErrorConfirmed() {
+        if (settings.getErrorCode().get() == 700) {
+            settings.getErrorCode().remove();
             updateContainers();
         } else {
             // Empty token and device id send MainActivity_ back to the introduction on its next
             // check.
-            settings.getToken().a();
-            settings.getDeviceId().a();
-            settings.getPassword().a();
-            settings.getErrorCode().a();
+            settings.getToken().remove();
+            settings.getDeviceId().remove();
+            settings.getPassword().remove();
+            settings.getErrorCode().remove();
 
             showFragment(new RegisterDeviceFragment());
         }

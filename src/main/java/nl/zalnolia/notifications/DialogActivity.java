@@ -19,7 +19,7 @@ public class DialogActivity extends Activity {
     final void confirm() {
         // if the checkbox is checked, update the "don't show" preference
         if (checkBox.isChecked()) {
-            manager.isDontShowUpdateDialog().d();
+            manager.isDontShowUpdateDialog().put(true);
         }
 
         // finish activity

@@ -1,6 +1,5 @@
 package nl.zalnolia.notifications;
 
-import a.b.a.f.b;
 
 import android.app.IntentService;
 import android.content.Context;
@@ -14,6 +13,12 @@ import nl.zalnolia.notifications.services.NotificationCanceller;
 import nl.zalnolia.notifications.services.NotificationCancellerImpl;
 import nl.zalnolia.notifications.services.PayloadEncryptor;
 
+import org.bouncycastle.crypto.engines.AESEngine;
+import org.bouncycastle.crypto.modes.CBCBlockCipher;
+import org.bouncycastle.crypto.paddings.PaddedBufferedBlockCipher;
+import org.bouncycastle.crypto.params.KeyParameter;
+import org.bouncycastle.crypto.params.ParametersWithIV;
+import org.bouncycastle.util.encoders.Base64;
 import org.json.JSONObject;
 
 /**
@@ -55,9 +60,9 @@ public class GcmIntentService extends IntentService {
                     Log.d("N+", "ReceiveMessageHelper.processPayload > invalid key");
                 } else {
                     try {
-                        String password = helper.settings.getPassword().c();
+                        String password = helper.localStore.getPassword().get();
                         PayloadEncryptor encryptor = helper.encryptor;
-                        byte[] data = a.b.d.a.a_2.a(payload);
+                        byte[] data = Base64.decode(payload);
                         char[] passwordChars = password.toCharArray();
 
                         // The first 16 bytes serve as both the key salt and the IV
@@ -67,17 +72,17 @@ public class GcmIntentService extends IntentService {
                         // here. copyOfRange then throws, and the catch below handles it.
                         byte[] encrypted = Arrays.copyOfRange(data, 16, data.length);
 
-                        a.b.a.e.a_2 cipher = new a.b.a.e.a_2(new a.b.a.b.a_2());
-                        cipher.a(false, new a.b.a.f.a_2(new b(key), iv));
-                        byte[] decrypted = new byte[cipher.a(encrypted.length)];
-                        cipher.a(decrypted, cipher.a(encrypted, encrypted.length, decrypted));
+                        PaddedBufferedBlockCipher cipher = new PaddedBufferedBlockCipher(CBCBlockCipher.newInstance(AESEngine.newInstance()));
+                        cipher.init(false, new ParametersWithIV(new KeyParameter(key), iv));
+                        byte[] decrypted = new byte[cipher.getOutputSize(encrypted.length)];
+                        cipher.doFinal(decrypted, cipher.processBytes(encrypted, 0, encrypted.length, decrypted, 0));
 
                         String json = new String(decrypted, "UTF-8");
                         JSONObject message = new JSONObject(json);
                         String action = message.getString("a");
                         Log.d("N+", "ReceiveMessageHelper.processPayload > action=" + action);
                         if (action.equals("d")) {
-                            NotificationCanceller.cancelNotification(message.getString("p"));
+                            NotificationCanceller.cancelNotifications(message.getString("p"));
                         }
                     } catch (Exception e) {
                         // Only the exception class is logged, never its message or the payload.

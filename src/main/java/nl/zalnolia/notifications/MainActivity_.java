@@ -1,8 +1,8 @@
 package nl.zalnolia.notifications;
 
-import a.a.a.b.a_2;
-import a.a.a.b.b;
-import a.a.a.b.c;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import android.app.ActionBar;
 import android.app.FragmentManager;
@@ -33,14 +33,14 @@ import nl.zalnolia.notifications.setup.RegisterDeviceFragment;
  * four main tabs.
  */
 public final class MainActivity_ extends BaseActivity
-    implements a_2, b
+    implements HasViews, OnViewChangedListener
 {
 
     /**
      * Runs after each setContentView. It looks up views, wires the banner clicks and chooses the
      * first screen.
      */
-    @Override public final void a(a_2 finder) {
+    @Override public final void onViewChanged(HasViews finder) {
         contentFrame = (FrameLayout) finder.findViewById(R.id.contentFrame);
         errorContainer = (LinearLayout) finder.findViewById(R.id.errorContainer);
         proUnlockContainer = (LinearLayout) finder.findViewById(R.id.proUnlockContainer);
@@ -68,8 +68,8 @@ public final class MainActivity_ extends BaseActivity
         // Runs only when no fragment is tagged "currentFragment", so a fragment restored after
         // recreation stays on screen.
         if (getCurrentFragment() == null) {
-            String token = settings.getToken().c();
-            String deviceId = settings.getDeviceId().c();
+            String token = settings.getToken().get();
+            String deviceId = settings.getDeviceId().get();
 
             // Setup order: token and device id first. Then screen access: the accessibility
             // service below API 18, the notification listener from 18. Then the password. The
@@ -81,7 +81,7 @@ public final class MainActivity_ extends BaseActivity
             } else if (Build.VERSION.SDK_INT >= 18 && !NotificationListener.bound) {
                 showFragment(new AccessFragment());
             }
-            else if (settings.getPassword().c().length() == 0) {
+            else if (settings.getPassword().get().length() == 0) {
                 showFragment(new EncryptionKeyFragment());
             } else {
                 ActionBar actionBar = getActionBar();
@@ -154,12 +154,12 @@ public final class MainActivity_ extends BaseActivity
     @Override public final void onCreate(Bundle state) {
         // Settings and bus are assigned before super.onCreate, and setContentView comes last, so
         // the view callback can read settings.
-        c previousBinder = c.a(viewInjector);
+        OnViewChangedNotifier previousBinder = OnViewChangedNotifier.replaceNotifier(viewInjector);
         settings = new AppPreferences(this);
-        c.a((b)this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         bus = FilterManager.create(this);
         super.onCreate(state);
-        c.a(previousBinder);
+        OnViewChangedNotifier.replaceNotifier(previousBinder);
         setContentView(R.layout.activity_main);
     }
 
@@ -205,20 +205,24 @@ public final class MainActivity_ extends BaseActivity
      * Each setContentView overload reruns the view lookup, so the fields point into the new
      * layout.
      */
+    @Override public final View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
     @Override public final void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        viewInjector.a((a_2)this);
+        viewInjector.notifyViewChanged(this);
     }
 
     @Override public final void setContentView(View view) {
         super.setContentView(view);
-        viewInjector.a((a_2)this);
+        viewInjector.notifyViewChanged(this);
     }
 
     @Override public final void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewInjector.a((a_2)this);
+        viewInjector.notifyViewChanged(this);
     }
 
-    private final c viewInjector = new c();
+    private final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
 }

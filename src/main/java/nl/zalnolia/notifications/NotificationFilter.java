@@ -35,7 +35,7 @@ public class NotificationFilter {
 
         // Any stored error code drops everything, even this app's own notifications, because this
         // check comes first.
-        if (settings.getErrorCode().c() > 0) {
+        if (settings.getErrorCode().get() > 0) {
             return ignore;
         }
 
@@ -55,7 +55,7 @@ public class NotificationFilter {
             return ignore;
         }
 
-        if (settings.isWifiOnly().c()) {
+        if (settings.isWifiOnly().get()) {
             NetworkInfo networkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             if (!networkInfo.isConnected()) {
                 return ignore;
@@ -63,7 +63,7 @@ public class NotificationFilter {
         }
 
         // Unless ignore-display is set, nothing is forwarded while the screen is on.
-        if (!settings.isIgnoreDisplay().c() && powerManager.isScreenOn()) {
+        if (!settings.isIgnoreDisplay().get() && powerManager.isScreenOn()) {
             return ignore;
         }
 

@@ -100,18 +100,18 @@ public class NotificationListener extends NotificationListenerService {
     	MessageSender sender = dispatcher;
     	// Sends only when clearing is enabled and the signature is valid. Failures are logged, not
     	// rethrown.
-    	if (sender.settings.isClearNotifications().c() && SignatureChecker.hasValidSignature(sender.context)) {
+    	if (sender.localStore.isClearOnDismiss().get() && SignatureChecker.hasValidSignature(sender.context)) {
     		try {
     			ClearNotificationsRequest request = new ClearNotificationsRequest();
-    			request.token = sender.settings.getToken().c();
-    			request.deviceId = sender.settings.getDeviceId().c();
+    			request.token = sender.localStore.getToken().get();
+    			request.deviceId = sender.localStore.getDeviceId().get();
     			request.payload = "{\"type\": \"clear\"}";
 
-    			BaseResponse response = sender.apiClient.sendClearNotifications(request);
+    			BaseResponse response = sender.apiClient.clearNotifications(request);
     			// Positive codes go to the error handler. Zero or less counts as success.
     			if (response.error > 0) {
     				Log.e("N+", "Error sending clear notifications message " + response.error);
-    				sender.errorHandler.handleError(response);
+    				sender.errorNotifier.handleError(response);
     			}
     		} catch (Exception e) {
     			Log.e("N+", "Failed to send clearNotificationsMessage: " + e.getMessage());

@@ -11,8 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
-import android.support.v4.app.ac;
-import android.support.v4.app.y;
+import android.support.v4.app.NotificationCompat;
 
 import nl.zalnolia.notifications.dialogs.ProDialog;
 
@@ -90,13 +89,13 @@ public final class NotificationUtils {
                     .setSmallIcon(icon)
                     .setContentText(text).build();
         } else {
-            ac builder = new ac(context);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 
-            builder.d = pIntent;
-            builder.b = title;
-            builder.r.icon = icon;
-            builder.c = text;
-            notification = y.a().a(builder);
+            builder.setContentIntent(pIntent);
+            builder.setContentTitle(title);
+            builder.setSmallIcon(icon);
+            builder.setContentText(text);
+            notification = builder.getNotification();
         }
         // Assignment replaces all flags, leaving only auto-cancel.
         notification.flags = Notification.FLAG_AUTO_CANCEL;

@@ -1,8 +1,8 @@
 package nl.zalnolia.notifications;
 
-import a.a.a.b.a_2;
-import a.a.a.b.b;
-import a.a.a.b.c;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import android.graphics.Point;
 import android.os.Bundle;
@@ -21,10 +21,10 @@ import nl.zalnolia.notifications.preferences.AppPreferences;
  * Dialog shown after an app update. It sizes its layout from the screen size.
  */
 public final class PackageReplacedActivity_ extends DialogActivity
-	implements a_2, b
+	implements HasViews, OnViewChangedListener
 {
 
-    @Override public final void a(a_2 finder) {
+    @Override public final void onViewChanged(HasViews finder) {
         layout = (LinearLayout) finder.findViewById(R.id.mainLayout);
         checkBox = (CheckBox) finder.findViewById(R.id.dontShowAgain);
 
@@ -57,30 +57,34 @@ public final class PackageReplacedActivity_ extends DialogActivity
     }
 
     @Override public final void onCreate(Bundle state) {
-        c previousBinder = c.a(viewInjector);
+        OnViewChangedNotifier previousBinder = OnViewChangedNotifier.replaceNotifier(viewInjector);
         // Preferences are set before super.onCreate, and the layout is set last, so the view
         // callback runs with manager ready.
         manager = new AppPreferences(this);
-        c.a((b)this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         super.onCreate(state);
-        c.a(previousBinder);
+        OnViewChangedNotifier.replaceNotifier(previousBinder);
         setContentView(R.layout.activity_package_replaced);
+    }
+
+    @Override public final View findViewById(int id) {
+        return super.findViewById(id);
     }
 
     @Override public final void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        viewInjector.a((a_2)this);
+        viewInjector.notifyViewChanged(this);
     }
 
     @Override public final void setContentView(View view) {
         super.setContentView(view);
-        viewInjector.a((a_2)this);
+        viewInjector.notifyViewChanged(this);
     }
 
     @Override public final void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewInjector.a((a_2)this);
+        viewInjector.notifyViewChanged(this);
     }
 
-    private final c viewInjector = new c();
+    private final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
 }

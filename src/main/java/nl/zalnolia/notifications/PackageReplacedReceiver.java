@@ -24,10 +24,10 @@ public class PackageReplacedReceiver extends BroadcastReceiver {
                     .getPackageInfo(context.getPackageName(), 0).versionCode;
             // Only a higher installed version triggers this. The stored code is updated first, so
             // the same version never shows the dialog twice.
-            if (settings.getVersionCode().c() < versionCode) {
-                settings.getVersionCode().a(versionCode);
+            if (settings.getVersionCode().get() < versionCode) {
+                settings.getVersionCode().put(versionCode);
 
-                if (!settings.isDontShowUpdateDialog().c()) {
+                if (!settings.isDontShowUpdateDialog().get()) {
                     Intent activityIntent = new Intent();
                     activityIntent.setAction(Intent.ACTION_MAIN);
                     activityIntent.addCategory(Intent.CATEGORY_LAUNCHER);

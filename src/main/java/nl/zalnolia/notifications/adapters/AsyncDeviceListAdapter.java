@@ -8,6 +8,7 @@ import java.util.List;
 
 import nl.zalnolia.notifications.database.DeviceManager;
 import nl.zalnolia.notifications.models.Device;
+import org.androidannotations.api.BackgroundExecutor;
 
 /**
  * Runs the device query on a background task and posts list updates to the main thread, where
@@ -41,7 +42,7 @@ public final class AsyncDeviceListAdapter extends DeviceListAdapter {
     @Override
     public final void loadDevices() {
         // Returns at once; the query runs later in LoadDevicesTask.
-        a.a.a.a_2.a(new LoadDevicesTask(this, "", ""));
+        BackgroundExecutor.execute(new LoadDevicesTask(this, "", ""));
     }
 
     @Override

@@ -11,12 +11,16 @@ import nl.zalnolia.notifications.R;
 import nl.zalnolia.notifications.database.DeviceManager;
 import nl.zalnolia.notifications.database.FilterManager;
 import nl.zalnolia.notifications.models.Filter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.BackgroundExecutor;
 
 /**
  * Loads filters on a background task and applies them on the main thread. emptyText is bound when
- * a(views) is called.
+ * onViewChanged(views) is called.
  */
-public final class FilterListAdapterWithEmptyView extends FilterListAdapter implements a.a.a.b.b {
+public final class FilterListAdapterWithEmptyView extends FilterListAdapter implements OnViewChangedListener {
 
     private Handler handler;
     private Context context;
@@ -25,7 +29,7 @@ public final class FilterListAdapterWithEmptyView extends FilterListAdapter impl
         this.handler = new Handler(Looper.getMainLooper());
         this.context = context;
 
-        a.a.a.b.c.a(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
 
         this.deviceStore = DeviceManager.create(context);
         this.filterStore = FilterManager.create(context);
@@ -46,11 +50,11 @@ public final class FilterListAdapterWithEmptyView extends FilterListAdapter impl
 
     @Override
     public final void loadFilters() {
-        a.a.a.a_2.a(new LoadFiltersTask(this, "", ""));
+        BackgroundExecutor.execute(new LoadFiltersTask(this, "", ""));
     }
 
     @Override
-    public final void a(a.a.a.b.a_2 views) {
+    public final void onViewChanged(HasViews views) {
         // emptyText stays null until this runs. setFilters reads it, so this must run before a
         // load result is applied.
         this.emptyText = (TextView) views.findViewById(R.id.noFiltersText);

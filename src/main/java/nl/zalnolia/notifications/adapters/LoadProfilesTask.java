@@ -1,22 +1,22 @@
 package nl.zalnolia.notifications.adapters;
 
-import a.a.a.b_2;
+import org.androidannotations.api.BackgroundExecutor;
 
 /**
  * Background step that runs the base profile load. Any throwable is passed to the default uncaught
  * handler.
  */
-final class LoadProfilesTask extends b_2 {
+final class LoadProfilesTask extends BackgroundExecutor.Task {
 
     final WifiProfileListAdapter adapter;
 
     LoadProfilesTask(WifiProfileListAdapter adapter, String taskId, String taskGroup) {
-        super(taskId, taskGroup);
+        super(taskId, 0, taskGroup);
         this.adapter = adapter;
     }
 
     @Override
-    public final void a() {
+    public final void execute() {
         try {
             WifiProfileListAdapter.callSuperLoadProfiles(adapter);
         } catch (Throwable e) {

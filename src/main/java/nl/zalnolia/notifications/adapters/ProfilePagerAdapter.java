@@ -15,6 +15,12 @@ public final class ProfilePagerAdapter extends android.support.v13.app.f {
         super(fragmentManager);
     }
 
+    // One page for each of the four tabs.
+    @Override
+    public final int getCount() {
+        return 4;
+    }
+
     @Override
     public final Fragment a(int position) {
         Fragment fragment = null;

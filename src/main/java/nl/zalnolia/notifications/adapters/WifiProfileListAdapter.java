@@ -9,6 +9,7 @@ import java.util.List;
 
 import nl.zalnolia.notifications.database.ProfileManager;
 import nl.zalnolia.notifications.models.Profile;
+import org.androidannotations.api.BackgroundExecutor;
 
 /**
  * Runs loadProfiles, including the store deletions, on a background task and applies the result on
@@ -42,7 +43,7 @@ public final class WifiProfileListAdapter extends ProfileListAdapter {
 
     @Override
     public final void loadProfiles() {
-        a.a.a.a_2.a(new LoadProfilesTask(this, "", ""));
+        BackgroundExecutor.execute(new LoadProfilesTask(this, "", ""));
     }
 
     @Override

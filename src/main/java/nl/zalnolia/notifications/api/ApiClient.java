@@ -3,11 +3,11 @@ package nl.zalnolia.notifications.api;
 import android.content.Context;
 import android.util.Log;
 
-import com.a.a.d;
-import com.a.a.j;
 import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.squareup.okhttp.ConnectionPool;
+import com.squareup.okhttp.OkHttpClient;
 
 import java.util.concurrent.TimeUnit;
 
@@ -73,14 +73,15 @@ public class ApiClient implements NotificationsApi {
 		
 		RestAdapter.Builder builder = new RestAdapter.Builder();
 		
-		j client = new j();
-		client.a(5, TimeUnit.SECONDS);
-		client.b(5, TimeUnit.SECONDS);
-		client.a(new d(1, 10000L));
+		OkHttpClient client = new OkHttpClient();
+		client.setConnectTimeout(5, TimeUnit.SECONDS);
+		client.setReadTimeout(5, TimeUnit.SECONDS);
+		client.setConnectionPool(new ConnectionPool(1, 10000L));
 
+		// The system property nl.zalnolia.notifications.api points the app at another server.
 		RestAdapter restAdapter = builder
 			.setClient(new OkClient(client))
-			.setEndpoint("https://push.example")
+			.setEndpoint(System.getProperty("nl.zalnolia.notifications.api", "https://push.example"))
 			.setConverter(converter)
 			.build();
 

@@ -2,7 +2,7 @@ package nl.zalnolia.notifications.api;
 
 import android.content.Context;
 
-import a.a.a.b.c;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import nl.zalnolia.notifications.preferences.AppPreferences;
 
@@ -19,13 +19,13 @@ public final class ApiClientFactory extends ApiClient {
 	 */
 	public static ApiClientFactory getInstance(Context context) {
 		if (instance == null) {
-			c previous = c.a((c) null);
+			OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(null);
 			Context context8 = context.getApplicationContext();
 			ApiClientFactory your_model = new ApiClientFactory(context8);
 			instance = your_model;
 			instance.helper = new AppPreferences(context8);
 			instance.context = context8;
-			c.a(previous);
+			OnViewChangedNotifier.replaceNotifier(previous);
 		}
 
 		return instance;

@@ -1,14 +1,14 @@
 package nl.zalnolia.notifications.preferences;
 
-import a.a.a.a.b;
-import a.a.a.a.c;
-import a.a.a.a.e;
-import a.a.a.a.f;
+import org.androidannotations.api.sharedpreferences.BooleanPrefField;
+import org.androidannotations.api.sharedpreferences.IntPrefField;
+import org.androidannotations.api.sharedpreferences.SharedPreferencesHelper;
+import org.androidannotations.api.sharedpreferences.StringPrefField;
 
 import android.content.Context;
 import android.preference.PreferenceManager;
 
-public final class AppPreferences extends e {
+public final class AppPreferences extends SharedPreferencesHelper {
 
     private Context context;
 
@@ -19,55 +19,55 @@ public final class AppPreferences extends e {
         this.context = context1;
     }
 
-    public final b isClearOnDismiss() {
-        return this.a("clearOnDismiss", true);
+    public final BooleanPrefField isClearOnDismiss() {
+        return this.booleanField("clearOnDismiss", true);
     }
 
-    public final f getDeviceId() {
-        return this.a("deviceId", "");
+    public final StringPrefField getDeviceId() {
+        return this.stringField("deviceId", "");
     }
 
-    public final b isDismissOnClick() {
-        return this.a("dismissOnClick", true);
+    public final BooleanPrefField isDismissOnClick() {
+        return this.booleanField("dismissOnClick", true);
     }
 
-    public final b isDontShowUpdateDialog() {
-        return this.a("dontShowUpdateDialog", false);
+    public final BooleanPrefField isDontShowUpdateDialog() {
+        return this.booleanField("dontShowUpdateDialog", false);
     }
 
-    public final b isEnableStats() {
-        return this.a("enableStats", true);
+    public final BooleanPrefField isEnableStats() {
+        return this.booleanField("enableStats", true);
     }
 
-    public final c getErrorCode() {
-        return this.a("errorCode", 0);
+    public final IntPrefField getErrorCode() {
+        return this.intField("errorCode", 0);
     }
 
-    public final c getGlobalDismissTimeout() {
-        return this.a("globalDismissTimeout", 10);
+    public final IntPrefField getGlobalDismissTimeout() {
+        return this.intField("globalDismissTimeout", 10);
     }
 
-    public final b isIgnoreDisplay() {
-        return this.a("ignoreDisplay", false);
+    public final BooleanPrefField isIgnoreDisplay() {
+        return this.booleanField("ignoreDisplay", false);
     }
 
-    public final b isMobilePrivacyMode() {
-        return this.a("mobilePrivacyMode", false);
+    public final BooleanPrefField isMobilePrivacyMode() {
+        return this.booleanField("mobilePrivacyMode", false);
     }
 
-    public final f getPassword() {
-        return this.a("password", "");
+    public final StringPrefField getPassword() {
+        return this.stringField("password", "");
     }
 
-    public final f getToken() {
-        return this.a("token", "");
+    public final StringPrefField getToken() {
+        return this.stringField("token", "");
     }
 
-    public final c getVersionCode() {
-        return this.a("versionCode", 0);
+    public final IntPrefField getVersionCode() {
+        return this.intField("versionCode", 0);
     }
 
-    public final b isWifiOnly() {
-        return this.a("wifiOnly", true);
+    public final BooleanPrefField isWifiOnly() {
+        return this.booleanField("wifiOnly", true);
     }
 }

@@ -136,7 +136,7 @@ public class FilterItemView extends LinearLayout {
                     return;
                 }
                 // set custom timeout
-                new TimeoutDialog().setListener(new FilterTimeoutHandler(this))
+                new TimeoutDialog().setIntervalListener(new FilterTimeoutHandler(this))
                         .setTitle(filter.name + " timeout")
                         .show(fragmentManager, "DismissTimeoutDialog");
                 // Saving waits for the dialog: FilterTimeoutHandler saves once a value is chosen.

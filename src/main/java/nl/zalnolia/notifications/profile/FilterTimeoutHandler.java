@@ -14,7 +14,7 @@ final class FilterTimeoutHandler implements TimeoutListener {
     }
 
     @Override
-    public final void onTimeoutSet(int seconds) {
+    public final void onIntervalSelected(int seconds) {
         // Any value of 0 or more makes the timeout row visible after saving.
         owner.filter.timeout = seconds;
         // save changes

@@ -20,7 +20,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  * Creates a DeviceItemView from code. It inflates device_item into itself, then binds its child
  * views.
  */
-public final class InflatedDeviceItemView extends DeviceItemView implements HasViews, OnViewChangedListener {
+public final class InflatedDeviceItemView extends DeviceItemView implements OnViewChangedListener {
     public static DeviceItemView create(BaseDeviceFragment callback, Context context, FragmentManager fragmentManager) {
         InflatedDeviceItemView instance = new InflatedDeviceItemView(callback, context,
                 fragmentManager);
@@ -66,7 +66,7 @@ public final class InflatedDeviceItemView extends DeviceItemView implements HasV
         if (!this.inflated) {
             this.inflated = true;
             inflate(getContext(), R.layout.device_item, this);
-            viewBinder.notifyViewChanged(this);
+            viewBinder.notifyViewChanged(this::findViewById);
         }
         super.onFinishInflate();
     }

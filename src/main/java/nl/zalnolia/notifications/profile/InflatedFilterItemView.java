@@ -19,7 +19,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  * Creates a FilterItemView from code. It inflates filter_item into itself, then binds its child
  * views.
  */
-public final class InflatedFilterItemView extends FilterItemView implements HasViews, OnViewChangedListener {
+public final class InflatedFilterItemView extends FilterItemView implements OnViewChangedListener {
     public static FilterItemView create(Context context, FragmentManager fragmentManager) {
         InflatedFilterItemView instance = new InflatedFilterItemView(context, fragmentManager);
         // Built from code rather than from XML, so the framework never calls this. It must be
@@ -66,7 +66,7 @@ public final class InflatedFilterItemView extends FilterItemView implements HasV
         if (!this.inflated) {
             this.inflated = true;
             inflate(getContext(), R.layout.filter_item, this);
-            viewBinder.notifyViewChanged(this);
+            viewBinder.notifyViewChanged(this::findViewById);
         }
         super.onFinishInflate();
     }

@@ -13,7 +13,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  * Creates an OptionsItemView from code. It inflates options_item into itself and binds its two
  * views.
  */
-public final class InflatedOptionsItemView extends OptionsItemView implements HasViews, OnViewChangedListener {
+public final class InflatedOptionsItemView extends OptionsItemView implements OnViewChangedListener {
     public static OptionsItemView create(Context context) {
         InflatedOptionsItemView instance = new InflatedOptionsItemView(context);
         // The framework never calls this for a view built in code, so it is called here to inflate
@@ -47,7 +47,7 @@ public final class InflatedOptionsItemView extends OptionsItemView implements Ha
         if (!this.inflated) {
             this.inflated = true;
             inflate(getContext(), R.layout.options_item, this);
-            viewBinder.notifyViewChanged(this);
+            viewBinder.notifyViewChanged(this::findViewById);
         }
         super.onFinishInflate();
     }

@@ -22,7 +22,7 @@ import nl.zalnolia.notifications.util.NotificationHelper;
  * Binds the profile_item layout into ProfileItemView. Build instances through create(), which
  * inflates the layout before returning.
  */
-public final class ProfileItemView2 extends ProfileItemView implements HasViews, OnViewChangedListener {
+public final class ProfileItemView2 extends ProfileItemView implements OnViewChangedListener {
   private boolean inflated;
   private final OnViewChangedNotifier presenter;
 
@@ -69,7 +69,7 @@ public final class ProfileItemView2 extends ProfileItemView implements HasViews,
     if (!this.inflated) {
       this.inflated = true;
       inflate(this.getContext(), R.layout.profile_item, this);
-      this.presenter.notifyViewChanged(this);
+      this.presenter.notifyViewChanged(this::findViewById);
     }
     // Runs on every call, including repeats that skip inflation.
     super.onFinishInflate();

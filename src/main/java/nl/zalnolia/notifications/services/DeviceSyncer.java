@@ -30,15 +30,15 @@ public class DeviceSyncer {
         }
 
         for (String id : toRemove) {
-            deviceStore.delete(deviceStore.dbHelper.getWritableDatabase(), id);
+            deviceStore.delete(deviceStore.database.getWritableDatabase(), id);
         }
 
         for (Device device : toInsert) {
-            deviceStore.insert(deviceStore.dbHelper.getWritableDatabase(), device);
+            deviceStore.insert(deviceStore.database.getWritableDatabase(), device);
         }
 
         for (Device device : toUpdate) {
-            deviceStore.update(deviceStore.dbHelper.getWritableDatabase(), device);
+            deviceStore.update(deviceStore.database.getWritableDatabase(), device);
         }
 
     }

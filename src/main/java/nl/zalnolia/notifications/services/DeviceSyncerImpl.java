@@ -12,7 +12,7 @@ public final class DeviceSyncerImpl extends DeviceSyncer {
 	private DeviceSyncerImpl(Context context) {
 		this.context = context;
         localStore = new AppPreferences(this.context);
-        apiClient = ApiClientFactory.create(this.context);
+        apiClient = ApiClientFactory.getInstance(this.context);
         errorNotifier = ErrorNotifierImpl.create(this.context);
         deviceStore = DeviceManager.create(this.context);
 	}

@@ -15,7 +15,7 @@ public class ErrorNotifier {
     public final void handleError(BaseResponse result) {
         if (result.error != 500 && result.error != 801) {
 
-            localStore.getErrorCode().a(result.error);
+            localStore.getErrorCode().put(result.error);
 
             String tickerMessage = "Failed to send notifications";
             String title = "Notifications+ Error";

@@ -21,6 +21,8 @@ import nl.zalnolia.notifications.models.Payload;
 import nl.zalnolia.notifications.models.Profile;
 import nl.zalnolia.notifications.preferences.AppPreferences;
 
+import org.bouncycastle.util.encoders.Base64;
+
 public class MessageSender {
     public ApiClient apiClient;
     public AppPreferences localStore;
@@ -50,7 +52,7 @@ public class MessageSender {
 
             byte[] encryptedPayload = PayloadEncryptor.aesEncrypt(payloadEncryptor.salt, payloadEncryptor.derivedKey, data);
             encryptedPayload = PayloadEncryptor.concat(payloadEncryptor.salt,encryptedPayload);
-            String encrypted = a.b.d.a.a_2.a(encryptedPayload);
+            String encrypted = Base64.toBase64String(encryptedPayload);
             result = encrypted.getBytes().length;
         } catch (Exception e) {
 
@@ -75,7 +77,7 @@ public class MessageSender {
     // Shortens the body until the encrypted payload is below 256 bytes.
     private Payload truncateBody(Payload payload) {
         boolean payloadSentOk =false;
-        String password = localStore.getPassword().c();
+        String password = localStore.getPassword().get();
 
         int payloadSize = encryptedLength(password, payload.toJson());
         if (payloadSize > 256) {
@@ -98,12 +100,12 @@ public class MessageSender {
 
     private String buildPayload(ParsedNotification notification) {
         String result="";
-        String password = localStore.getPassword().c();
+        String password = localStore.getPassword().get();
 
         Payload payload = new Payload();
         Profile profile = profileStore.getCurrentProfile();
 
-        if ((profile!= null && profile.privacyMode ) || (localStore.isMobilePrivacyMode().c() && !connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected())) {
+        if ((profile!= null && profile.privacyMode ) || (localStore.isMobilePrivacyMode().get() && !connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected())) {
 
             payload.title = getAppLabel(notification.packageName);
             payload.body = "New notification on " + Build.MODEL;
@@ -113,7 +115,7 @@ public class MessageSender {
         }
 
         payload.packageName = notification.packageName;
-        payload.dismissOnClick =  SignatureChecker.hasValidSignature(context) ? NotificationUtils.booleanToInt(localStore.isDismissOnClick().c()):0;
+        payload.dismissOnClick =  SignatureChecker.hasValidSignature(context) ? NotificationUtils.booleanToInt(localStore.isDismissOnClick().get()):0;
         payload.dismissTimeout = getDismissTimeout(notification.packageName);
 
 
@@ -133,13 +135,13 @@ public class MessageSender {
     private int getDismissTimeout(String notificationPackageName) {
         int result;
         if (!SignatureChecker.hasValidSignature(this.context)) {
-            result = localStore.getGlobalDismissTimeout().c();
+            result = localStore.getGlobalDismissTimeout().get();
         } else {
             Filter filter = filterStore.findByPackage(notificationPackageName);
             if (filter != null && filter.timeout >= 0) {
                 result = filter.timeout;
             } else {
-                result = localStore.getGlobalDismissTimeout().c();
+                result = localStore.getGlobalDismissTimeout().get();
             }
         }
         return result;
@@ -150,11 +152,11 @@ public class MessageSender {
 
 
 
-        if (localStore.isEnableStats().c()) {
+        if (localStore.isEnableStats().get()) {
             request.packageName = notification.packageName;
         }
-        request.token = localStore.getToken().c();
-        request.deviceId = localStore.getDeviceId().c();
+        request.token = localStore.getToken().get();
+        request.deviceId = localStore.getDeviceId().get();
         request.payload = buildPayload(notification);
         Log.d("N+", "Sending message to service " + notification.packageName);
         MessageResponse result = apiClient.sendMessage(request);

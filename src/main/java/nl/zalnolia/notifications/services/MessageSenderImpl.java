@@ -9,6 +9,7 @@ import nl.zalnolia.notifications.database.FilterManager;
 import nl.zalnolia.notifications.database.ProfileManager;
 import nl.zalnolia.notifications.models.ParsedNotification;
 import nl.zalnolia.notifications.preferences.AppPreferences;
+import org.androidannotations.api.BackgroundExecutor;
 
 public final class MessageSenderImpl extends MessageSender {
     private Context appContext;
@@ -19,7 +20,7 @@ public final class MessageSenderImpl extends MessageSender {
         connectivityManager = (ConnectivityManager) this.appContext.getSystemService(Context.CONNECTIVITY_SERVICE);
         context = this.appContext;
         filterStore = FilterManager.create(this.appContext);
-        apiClient = ApiClientFactory.create(this.appContext);
+        apiClient = ApiClientFactory.getInstance(this.appContext);
         errorNotifier = ErrorNotifierImpl.create(this.appContext);
         profileStore = ProfileManager.create(this.appContext);
 	}
@@ -35,6 +36,6 @@ public final class MessageSenderImpl extends MessageSender {
     // Hands the work to a background task.
     @Override
 	public final void sendAndRelease (ParsedNotification notification, PowerManager.WakeLock wakeLock) {
-	    a.a.a.a_2.a(new NotificationTask(this, "", "", notification, wakeLock));
+	    BackgroundExecutor.execute(new NotificationTask(this, "", "", notification, wakeLock));
 	}
 }

@@ -1,26 +1,26 @@
 package nl.zalnolia.notifications.services;
 
-import a.a.a.b_2;
+import org.androidannotations.api.BackgroundExecutor;
 
 import android.os.PowerManager;
 
 import nl.zalnolia.notifications.models.ParsedNotification;
 
-final class NotificationTask extends b_2 {
+final class NotificationTask extends BackgroundExecutor.Task {
         final MessageSenderImpl owner;
         private final ParsedNotification notification;
         private final PowerManager.WakeLock wakeLock;
 
         NotificationTask(MessageSenderImpl messageSenderImpl, String taskId, String tag, ParsedNotification notification, PowerManager.WakeLock wakeLock) {
             
-            super(taskId, tag);
+            super(taskId, 0, tag);
 			owner = messageSenderImpl;
             this.notification = notification;
             this.wakeLock = wakeLock;
         }
 
         @Override
-        public final void a() {
+        public final void execute() {
             try {
                 owner.superSendAndRelease(notification,wakeLock);
             } catch (Throwable e) {

@@ -1,6 +1,16 @@
 package nl.zalnolia.notifications.services;
 
-import a.b.a.g_2;
+import org.bouncycastle.crypto.InvalidCipherTextException;
+import org.bouncycastle.crypto.digests.SHA256Digest;
+import org.bouncycastle.crypto.engines.AESEngine;
+import org.bouncycastle.crypto.generators.PKCS5S2ParametersGenerator;
+import org.bouncycastle.crypto.modes.CBCBlockCipher;
+import org.bouncycastle.crypto.paddings.PaddedBufferedBlockCipher;
+import org.bouncycastle.crypto.params.KeyParameter;
+import org.bouncycastle.crypto.params.ParametersWithIV;
+import org.bouncycastle.jce.provider.BouncyCastleProvider;
+import org.bouncycastle.util.Strings;
+import org.bouncycastle.util.encoders.Base64;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -15,11 +25,11 @@ public final class PayloadEncryptor {
     byte[] derivedKey = null;
 
     public PayloadEncryptor() {
-        Security.addProvider(new a.b.c.a.a_2());
+        Security.addProvider(new BouncyCastleProvider());
     }
 
     // Result is the encoded concatenation of the salt and the encrypted payload.
-    public static String encrypt(String password, byte[] payload) throws g_2, IOException, NoSuchAlgorithmException {
+    public static String encrypt(String password, byte[] payload) throws InvalidCipherTextException, IOException, NoSuchAlgorithmException {
         String encrypted;
 
         char[] pw = password.toCharArray();
@@ -28,7 +38,7 @@ public final class PayloadEncryptor {
         byte[] encryptedPayload = aesEncrypt(salt, derivedKey, payload);
 
         byte[] result = concat(salt, encryptedPayload);
-        encrypted = a.b.d.a.a_2.a(result);
+        encrypted = Base64.toBase64String(result);
 
         return encrypted;
     }
@@ -42,20 +52,20 @@ public final class PayloadEncryptor {
     }
 
     public static byte[] deriveKey(int rounds, byte[] salt, char[] password){
-        a.b.a.c.a_2 generator = new a.b.a.c.a_2(new a.b.a.a.c());
-        generator.a(password != null ? a.b.d.c.a(password) : new byte[0], salt, rounds);
-        byte[] keyBytes = generator.a();
-        return new a.b.a.f.b(keyBytes, 32).a;
+        PKCS5S2ParametersGenerator generator = new PKCS5S2ParametersGenerator(new SHA256Digest());
+        generator.init(password != null ? Strings.toUTF8ByteArray(password) : new byte[0], salt, rounds);
+        byte[] keyBytes = ((KeyParameter) generator.generateDerivedParameters(256)).getKey();
+        return new KeyParameter(keyBytes, 0, 32).getKey();
 
     }
 
     // The salt is also used as the IV.
-    static byte[] aesEncrypt (byte[] salt, byte[] derivedKey, byte[] data) throws g_2 {
-        a.b.a.e.a_2 cipher = new a.b.a.e.a_2(new a.b.a.b.a_2());
-        cipher.a(true, new a.b.a.f.a_2(new a.b.a.f.b(derivedKey), salt));
-        byte[] buffer = new byte[cipher.a(data.length)];
-        int outputLenght = cipher.a(data, data.length, buffer);
-        cipher.a(buffer, outputLenght);
+    static byte[] aesEncrypt (byte[] salt, byte[] derivedKey, byte[] data) throws InvalidCipherTextException {
+        PaddedBufferedBlockCipher cipher = new PaddedBufferedBlockCipher(CBCBlockCipher.newInstance(AESEngine.newInstance()));
+        cipher.init(true, new ParametersWithIV(new KeyParameter(derivedKey), salt));
+        byte[] buffer = new byte[cipher.getOutputSize(data.length)];
+        int outputLenght = cipher.processBytes(data, 0, data.length, buffer, 0);
+        cipher.doFinal(buffer, outputLenght);
 
         return buffer;
     }

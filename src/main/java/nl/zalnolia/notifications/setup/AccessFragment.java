@@ -9,18 +9,21 @@ import android.widget.TextView;
 
 import nl.zalnolia.notifications.NotificationListener;
 import nl.zalnolia.notifications.R;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Notification-access step. The footer opens the system settings, or moves on once access is
  * granted.
  */
 public final class AccessFragment extends AccessBaseFragment
-        implements a.a.a.b.a_2, a.a.a.b.b {
-    private final a.a.a.b.c binder = new a.a.a.b.c();
+        implements HasViews, OnViewChangedListener {
+    private final OnViewChangedNotifier binder = new OnViewChangedNotifier();
     private View rootView;
 
     @Override
-    public final void a(a.a.a.b.a_2 viewFinder) {
+    public final void onViewChanged(HasViews viewFinder) {
         successText = (TextView) viewFinder.findViewById(R.id.successText);
 
         // The same footer view gets both this field and the click listener below.
@@ -53,10 +56,10 @@ public final class AccessFragment extends AccessBaseFragment
     @Override
     public final void onCreate(Bundle bundle) {
         // The returned value is handed back after super.onCreate. Keep the two calls paired.
-        a.a.a.b.c old = a.a.a.b.c.a(binder);
-        a.a.a.b.c.a((a.a.a.b.b) this);
+        OnViewChangedNotifier old = OnViewChangedNotifier.replaceNotifier(binder);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         super.onCreate(bundle);
-        a.a.a.b.c.a(old);
+        OnViewChangedNotifier.replaceNotifier(old);
     }
 
     @Override
@@ -73,6 +76,6 @@ public final class AccessFragment extends AccessBaseFragment
     @Override
     public final void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        binder.a((a.a.a.b.a_2) this);
+        binder.notifyViewChanged(this);
     }
 }

@@ -1,21 +1,21 @@
 package nl.zalnolia.notifications.setup;
 
-import a.a.a.b_2;
+import org.androidannotations.api.BackgroundExecutor;
 
 /**
  * Task form of the token fetch. It runs the base fetchGoogleToken, whose result comes back through
  * the posting onAuthResult.
  */
-final class AuthTokenTask extends b_2 {
+final class AuthTokenTask extends BackgroundExecutor.Task {
     final RegisterDeviceFragment owner;
 
     AuthTokenTask(RegisterDeviceFragment owner, String arg0, String arg1) {
-        super(arg0, arg1);
+        super(arg0, 0, arg1);
         this.owner = owner;
     }
 
     @Override
-    public final void a() {
+    public final void execute() {
         try {
             RegisterDeviceFragment.runFetchGoogleToken(owner);
         } catch (Throwable throwable) {

@@ -8,17 +8,20 @@ import android.widget.Button;
 
 import nl.zalnolia.notifications.R;
 import nl.zalnolia.notifications.preferences.AppPreferences;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Last setup step. Its footer button reads "Finish" and opens the profile settings.
  */
 public final class FinishFragment extends ProfileSetupFragment
-        implements a.a.a.b.a_2, a.a.a.b.b {
-    private final a.a.a.b.c binder = new a.a.a.b.c();
+        implements HasViews, OnViewChangedListener {
+    private final OnViewChangedNotifier binder = new OnViewChangedNotifier();
     private View rootView;
 
     @Override
-    public final void a(a.a.a.b.a_2 viewFinder) {
+    public final void onViewChanged(HasViews viewFinder) {
         actionButton = (Button) viewFinder.findViewById(R.id.setupFooterButton);
 
         View button = viewFinder.findViewById(R.id.setupFooterButton);
@@ -41,11 +44,11 @@ public final class FinishFragment extends ProfileSetupFragment
     public final void onCreate(Bundle bundle) {
         // The value returned here is handed back after super.onCreate. Keep the two calls paired
         // around the setup between them.
-        a.a.a.b.c old = a.a.a.b.c.a(binder);
+        OnViewChangedNotifier old = OnViewChangedNotifier.replaceNotifier(binder);
         settingsStore = new AppPreferences(getActivity());
-        a.a.a.b.c.a((a.a.a.b.b) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         super.onCreate(bundle);
-        a.a.a.b.c.a(old);
+        OnViewChangedNotifier.replaceNotifier(old);
     }
 
     @Override
@@ -64,6 +67,6 @@ public final class FinishFragment extends ProfileSetupFragment
     public final void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
         // Placed after super.onViewCreated, by which point onCreateView has already set rootView.
-        binder.a((a.a.a.b.a_2) this);
+        binder.notifyViewChanged(this);
     }
 }

@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 import java.util.ArrayList;
 
 import nl.zalnolia.notifications.R;
-import nl.zalnolia.notifications.StyleableAttrs;
 
 /**
  * A row of bars showing setup progress: earlier pages, the current page and later pages each get
@@ -30,7 +29,7 @@ public class IndicatorView extends LinearLayout {
   // Set before the attributes are read, so initialPage is 0 here.
   this.initialPage = this.currentPage;
   // Styleable index 0 is the page count and index 1 the current page; both default to 0.
-  TypedArray defaults = context.getTheme().obtainStyledAttributes(attrs, StyleableAttrs.SetupPager, 0, 0);
+  TypedArray defaults = context.getTheme().obtainStyledAttributes(attrs, R.styleable.SetupPager, 0, 0);
 
   try {
    this.pageCount = defaults.getInteger(0, 0);

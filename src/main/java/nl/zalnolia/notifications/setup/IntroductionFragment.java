@@ -8,17 +8,20 @@ import android.widget.Button;
 
 import nl.zalnolia.notifications.R;
 import nl.zalnolia.notifications.database.DeviceManager;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * First setup step. Its "Get Started" footer leads to RegisterDeviceFragment.
  */
 public final class IntroductionFragment extends SetupIntroBaseFragment
-        implements a.a.a.b.a_2, a.a.a.b.b {
-    private final a.a.a.b.c binder = new a.a.a.b.c();
+        implements HasViews, OnViewChangedListener {
+    private final OnViewChangedNotifier binder = new OnViewChangedNotifier();
     private View rootView;
 
     @Override
-    public final void a(a.a.a.b.a_2 viewFinder) {
+    public final void onViewChanged(HasViews viewFinder) {
         footerButton = (Button) viewFinder.findViewById(R.id.setupFooterButton);
 
         View button = viewFinder.findViewById(R.id.setupFooterButton);
@@ -40,11 +43,11 @@ public final class IntroductionFragment extends SetupIntroBaseFragment
     public final void onCreate(Bundle bundle) {
         // Paired with the call after super.onCreate. status is created between the two, before the
         // superclass sees the bundle.
-        a.a.a.b.c obj = a.a.a.b.c.a(binder);
-        a.a.a.b.c.a((a.a.a.b.b) this);
+        OnViewChangedNotifier obj = OnViewChangedNotifier.replaceNotifier(binder);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         status = DeviceManager.create(getActivity());
         super.onCreate(bundle);
-        a.a.a.b.c.a(obj);
+        OnViewChangedNotifier.replaceNotifier(obj);
     }
 
     @Override
@@ -63,6 +66,6 @@ public final class IntroductionFragment extends SetupIntroBaseFragment
     public final void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
         // Placed after super.onViewCreated so rootView is already set.
-        binder.a((a.a.a.b.a_2) this);
+        binder.notifyViewChanged(this);
     }
 }

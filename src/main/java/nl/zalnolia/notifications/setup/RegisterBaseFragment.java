@@ -130,7 +130,7 @@ public class RegisterBaseFragment extends SetupFragmentBase {
         request.accessToken = accessToken;
         request.regId = gcmRegId;
         request.deviceName = Build.MODEL;
-        RegisterResponse response = apiClient.register(request);
+        RegisterResponse response = apiClient.registerDevice(request);
         // Called through the instance, so a subclass override decides which thread handles the
         // result.
         onRegisterResult(response.error, response.account, response.deviceId);

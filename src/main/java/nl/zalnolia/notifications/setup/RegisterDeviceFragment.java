@@ -15,14 +15,18 @@ import nl.zalnolia.notifications.R;
 import nl.zalnolia.notifications.api.ApiClientFactory;
 import nl.zalnolia.notifications.models.Account;
 import nl.zalnolia.notifications.preferences.AppPreferences;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.BackgroundExecutor;
 
 /**
  * Token fetch and registration are handed to tasks. Their results are posted to the main thread
  * through handler.
  */
 public final class RegisterDeviceFragment extends RegisterBaseFragment
-    implements a.a.a.b.a_2, a.a.a.b.b {
-    private final a.a.a.b.c binder = new a.a.a.b.c();
+    implements HasViews, OnViewChangedListener {
+    private final OnViewChangedNotifier binder = new OnViewChangedNotifier();
     /**
      * Uses the main looper so the result runnables can touch views.
      */
@@ -54,7 +58,7 @@ public final class RegisterDeviceFragment extends RegisterBaseFragment
     }
 
     @Override
-    public final void a(a.a.a.b.a_2 viewFinder) {
+    public final void onViewChanged(HasViews viewFinder) {
         progressBar = (ProgressBar) viewFinder.findViewById(R.id.progressBar);
         footerButton = (Button) viewFinder.findViewById(R.id.setupFooterButton);
         errorText = (TextView) viewFinder.findViewById(R.id.errorText);
@@ -94,14 +98,14 @@ public final class RegisterDeviceFragment extends RegisterBaseFragment
     public final void registerDevice(String token) {
         // The task ends in the base registerDevice via runRegisterDevice. Going through super
         // avoids re-entering this override.
-        a.a.a.a_2.a(new RegisterDeviceTask(this, "", "", token));
+        BackgroundExecutor.execute(new SafeTaskRunnable(this, "", "", token));
     }
 
     @Override
     public final void fetchGoogleToken() {
         // The task ends in the base fetchGoogleToken. Its result comes back through the posting
         // onAuthResult override.
-        a.a.a.a_2.a(new AuthTokenTask(this, "", ""));
+        BackgroundExecutor.execute(new AuthTokenTask(this, "", ""));
     }
 
     @Override
@@ -111,12 +115,12 @@ public final class RegisterDeviceFragment extends RegisterBaseFragment
 
     @Override
     public final void onCreate(Bundle bundle) {
-        a.a.a.b.c old = a.a.a.b.c.a(binder);
+        OnViewChangedNotifier old = OnViewChangedNotifier.replaceNotifier(binder);
         // settings and apiClient must be set before the flow runs, because the base class reads
         // both during registration.
         settings = new AppPreferences(getActivity());
-        a.a.a.b.c.a((a.a.a.b.b) this);
-        apiClient = ApiClientFactory.create(getActivity());
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        apiClient = ApiClientFactory.getInstance(getActivity());
 
         // The keys match onSaveInstanceState. With a retained instance the fields survive by
         // themselves, so this only matters when the fragment is recreated.
@@ -128,7 +132,7 @@ public final class RegisterDeviceFragment extends RegisterBaseFragment
         }
 
         super.onCreate(bundle);
-        a.a.a.b.c.a(old);
+        OnViewChangedNotifier.replaceNotifier(old);
     }
 
     @Override
@@ -154,7 +158,7 @@ public final class RegisterDeviceFragment extends RegisterBaseFragment
     @Override
     public final void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        binder.a((a.a.a.b.a_2) this);
+        binder.notifyViewChanged(this);
     }
 
     /**

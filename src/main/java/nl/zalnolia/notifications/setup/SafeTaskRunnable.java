@@ -3,7 +3,7 @@ package nl.zalnolia.notifications.setup;
 import org.androidannotations.api.BackgroundExecutor;
 
 /**
- * Runs registerDevice(key) on the AndroidAnnotations background executor; id and serial are passed
+ * Runs the base registerDevice(key) on the AndroidAnnotations background executor; id and serial are passed
  * through to the Task.
  */
 final class SafeTaskRunnable extends BackgroundExecutor.Task {
@@ -11,7 +11,7 @@ final class SafeTaskRunnable extends BackgroundExecutor.Task {
   final RegisterDeviceFragment owner;
 
   SafeTaskRunnable(RegisterDeviceFragment owner, String id, String serial, String key) {
-    super(id, serial);
+    super(id, 0, serial);
     this.owner = owner;
     this.key = key;
   }
@@ -19,7 +19,7 @@ final class SafeTaskRunnable extends BackgroundExecutor.Task {
   @Override
   public final void execute() {
     try {
-      this.owner.registerDevice(this.key);
+      RegisterDeviceFragment.runRegisterDevice(this.owner, this.key);
     } catch (Throwable e) {
       Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
     }

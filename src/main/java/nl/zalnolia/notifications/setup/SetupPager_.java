@@ -11,7 +11,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 /**
  * Adds an AndroidAnnotations notifier to IndicatorView; handler is bound to the main looper.
  */
-public final class SetupPager_ extends IndicatorView implements HasViews {
+public final class SetupPager_ extends IndicatorView {
   private boolean initialized;
   private final OnViewChangedNotifier presenter;
   private Handler handler;
@@ -31,7 +31,7 @@ public final class SetupPager_ extends IndicatorView implements HasViews {
     // Only the first call notifies; every call still reaches super.onFinishInflate.
     if (!this.initialized) {
       this.initialized = true;
-      this.presenter.notifyViewChanged(this);
+      this.presenter.notifyViewChanged(this::findViewById);
     }
     super.onFinishInflate();
   }

@@ -1,21 +1,21 @@
 package nl.zalnolia.notifications.ui;
 
-import a.a.a.b_2;
+import org.androidannotations.api.BackgroundExecutor;
 
 /**
  * Runs the base fetchAccount through superFetchAccount, which avoids the override that created
  * this task.
  */
-final class AccountFetchTask extends b_2 {
+final class AccountFetchTask extends BackgroundExecutor.Task {
     final DeviceListFragment owner;
 
     AccountFetchTask(DeviceListFragment deviceListFragment, String s, String s1) {
-        super(s, s1);
+        super(s, 0, s1);
         owner = deviceListFragment;
     }
 
     @Override
-    public final void a() {
+    public final void execute() {
         try {
             owner.superFetchAccount();
         } catch (Throwable throwable) {

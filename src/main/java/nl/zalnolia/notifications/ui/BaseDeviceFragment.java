@@ -74,11 +74,11 @@ public class BaseDeviceFragment extends Fragment {
         AccountRequest request = new AccountRequest();
         request.token = syncer.localStore.getToken().get();
         request.deviceId = syncer.localStore.getDeviceId().get();
-        AccountResponse account = syncer.apiClient.getAccount(request);
+        AccountResponse account = syncer.apiClient.updateAccount(request);
         List devices;
         // An error code skips the sync, and so does a missing account.
         if (account.error > 0) {
-            syncer.errorNotifier.notifyError(account);
+            syncer.errorNotifier.handleError(account);
             String log = "Error retrieving account: " + account.error;
         } else if (account.account != null) {
             devices = account.account.devices;

@@ -1,24 +1,24 @@
 package nl.zalnolia.notifications.ui;
 
-import a.a.a.b_2;
+import org.androidannotations.api.BackgroundExecutor;
 
 import nl.zalnolia.notifications.models.Device;
 
 /**
  * Carries the device to deauthorize and runs the base sendDeauthRequest with it.
  */
-final class DeauthorizeTask extends b_2 {
+final class DeauthorizeTask extends BackgroundExecutor.Task {
     final DeviceListFragment owner;
     private final Device device;
 
     DeauthorizeTask(DeviceListFragment deviceListFragment, String s, String s1, Device device) {
-        super(s, s1);
+        super(s, 0, s1);
         owner = deviceListFragment;
         this.device = device;
     }
 
     @Override
-    public final void a() {
+    public final void execute() {
         try {
             owner.superSendDeauthRequest(this.device);
         } catch (Throwable throwable) {

@@ -13,18 +13,22 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 
 import nl.zalnolia.notifications.R;
-import nl.zalnolia.notifications.adapters.DeviceListAdapterImpl;
+import nl.zalnolia.notifications.adapters.AsyncDeviceListAdapter;
 import nl.zalnolia.notifications.api.ApiClientFactory;
 import nl.zalnolia.notifications.models.Device;
 import nl.zalnolia.notifications.preferences.AppPreferences;
 import nl.zalnolia.notifications.services.DeviceSyncerImpl;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.BackgroundExecutor;
 
 /**
  * Deauthorization and account fetching run as tasks, and the final view update is posted to the
  * main looper. The super* methods let those reach the base code.
  */
-public final class DeviceListFragment extends BaseDeviceFragment implements a.a.a.b.a_2, a.a.a.b.b {
-    private final a.a.a.b.c viewHelper = new a.a.a.b.c();
+public final class DeviceListFragment extends BaseDeviceFragment implements HasViews, OnViewChangedListener {
+    private final OnViewChangedNotifier viewHelper = new OnViewChangedNotifier();
     private View rootView;
     private Handler handler = new Handler(Looper.getMainLooper());
 
@@ -43,19 +47,19 @@ public final class DeviceListFragment extends BaseDeviceFragment implements a.a.
     public final void onCreate(Bundle bundle) {
         // The value returned here is passed back to the same call after super.onCreate. Every
         // field below is assigned between the two calls.
-        a.a.a.b.c previousHelper = a.a.a.b.c.a(this.viewHelper);
+        OnViewChangedNotifier previousHelper = OnViewChangedNotifier.replaceNotifier(this.viewHelper);
         this.prefs = new AppPreferences(this.getActivity());
-        a.a.a.b.c.a((a.a.a.b.b) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         this.setHasOptionsMenu(true);
-        this.apiClient = ApiClientFactory.create(this.getActivity());
-        this.deviceAdapter = DeviceListAdapterImpl.create(this.getActivity());
+        this.apiClient = ApiClientFactory.getInstance(this.getActivity());
+        this.deviceAdapter = AsyncDeviceListAdapter.create(this.getActivity());
         this.accountManager = DeviceSyncerImpl.create(this.getActivity());
         super.onCreate(bundle);
-        a.a.a.b.c.a(previousHelper);
+        OnViewChangedNotifier.replaceNotifier(previousHelper);
     }
 
     @Override
-    public final void a(a.a.a.b.a_2 viewFinder) {
+    public final void onViewChanged(HasViews viewFinder) {
         this.progressBar = (ProgressBar) viewFinder.findViewById(R.id.progressBar);
         this.listView = (ListView) viewFinder.findViewById(android.R.id.list);
         // initAdapter needs deviceAdapter, which onCreate assigns before this runs.
@@ -66,12 +70,12 @@ public final class DeviceListFragment extends BaseDeviceFragment implements a.a.
     public final void sendDeauthRequest(Device device) {
         // The base body runs only when DeauthorizeTask calls superSendDeauthRequest. Calling super
         // here would skip a.a.a.a_2.a.
-        a.a.a.a_2.a(new DeauthorizeTask(this, "", "", device));
+        BackgroundExecutor.execute(new DeauthorizeTask(this, "", "", device));
     }
 
     @Override
     public final void fetchAccount() {
-        a.a.a.a_2.a(new AccountFetchTask(this, "", ""));
+        BackgroundExecutor.execute(new AccountFetchTask(this, "", ""));
     }
 
     // View updates are posted back to the main thread
@@ -121,6 +125,6 @@ public final class DeviceListFragment extends BaseDeviceFragment implements a.a.
 
     public final void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        this.viewHelper.a((a.a.a.b.a_2) this);
+        this.viewHelper.notifyViewChanged(this);
     }
 }

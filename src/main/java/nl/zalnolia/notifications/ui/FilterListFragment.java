@@ -10,25 +10,28 @@ import nl.zalnolia.notifications.R;
 import nl.zalnolia.notifications.adapters.FilterListAdapterWithEmptyView;
 import nl.zalnolia.notifications.preferences.AppPreferences;
 import nl.zalnolia.notifications.services.DeviceSyncerImpl;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
-public final class FilterListFragment extends BaseListFragment implements a.a.a.b.a_2, a.a.a.b.b {
-    private final a.a.a.b.c viewHelper = new a.a.a.b.c();
+public final class FilterListFragment extends BaseListFragment implements HasViews, OnViewChangedListener {
+    private final OnViewChangedNotifier viewHelper = new OnViewChangedNotifier();
     private View rootView;
 
     public final void onCreate(Bundle bundle) {
         // The fields below are assigned before super.onCreate. The returned value is passed back
         // to the same call once super.onCreate returns.
-        a.a.a.b.c previousHelper = a.a.a.b.c.a(this.viewHelper);
+        OnViewChangedNotifier previousHelper = OnViewChangedNotifier.replaceNotifier(this.viewHelper);
         prefs = new AppPreferences(getActivity());
-        a.a.a.b.c.a((a.a.a.b.b) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         adapter = FilterListAdapterWithEmptyView.create(this.getActivity());
         accountManager = DeviceSyncerImpl.create(this.getActivity());
         super.onCreate(bundle);
-        a.a.a.b.c.a(previousHelper);
+        OnViewChangedNotifier.replaceNotifier(previousHelper);
     }
 
     @Override
-    public final void a(a.a.a.b.a_2 viewFinder) {
+    public final void onViewChanged(HasViews viewFinder) {
         // Only the list is bound here; the adapter is attached later, in onResume.
         this.listView = (ListView) viewFinder.findViewById(android.R.id.list);
     }
@@ -51,6 +54,6 @@ public final class FilterListFragment extends BaseListFragment implements a.a.a.
 
     public final void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        viewHelper.a((a.a.a.b.a_2) this);
+        viewHelper.notifyViewChanged(this);
     }
 }

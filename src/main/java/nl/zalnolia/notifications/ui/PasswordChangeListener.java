@@ -12,10 +12,10 @@ final class PasswordChangeListener implements PasswordListener {
     }
 
     @Override
-    public final void onPasswordChanged(String password) {
+    public final void onPasswordEntered(String password) {
         // An empty password is ignored: nothing is stored and no toast is shown.
         if (password.length() > 0) {
-            owner.prefs.getPassword().set(password);
+            owner.prefs.getPassword().put(password);
             Toast.makeText(owner.getActivity(), "Password changed", Toast.LENGTH_SHORT).show();
         }
     }

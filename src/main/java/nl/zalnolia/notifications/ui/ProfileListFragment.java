@@ -14,24 +14,27 @@ import android.widget.Toast;
 import nl.zalnolia.notifications.R;
 import nl.zalnolia.notifications.adapters.WifiProfileListAdapter;
 import nl.zalnolia.notifications.dialogs.ProfileInfoDialog;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
-public final class ProfileListFragment extends ListWithEmptyFragment implements a.a.a.b.a_2, a.a.a.b.b {
-    private final a.a.a.b.c viewHelper = new a.a.a.b.c();
+public final class ProfileListFragment extends ListWithEmptyFragment implements HasViews, OnViewChangedListener {
+    private final OnViewChangedNotifier viewHelper = new OnViewChangedNotifier();
     private View rootView;
 
     public final void onCreate(Bundle bundle) {
         // adapter is assigned before super.onCreate, between the two calls to the same static
         // method.
-        a.a.a.b.c binder = a.a.a.b.c.a(this.viewHelper);
-        a.a.a.b.c.a((a.a.a.b.b) this);
+        OnViewChangedNotifier binder = OnViewChangedNotifier.replaceNotifier(this.viewHelper);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         this.setHasOptionsMenu(true);
         this.adapter = WifiProfileListAdapter.create(this.getActivity());
         super.onCreate(bundle);
-        a.a.a.b.c.a(binder);
+        OnViewChangedNotifier.replaceNotifier(binder);
     }
 
     @Override
-    public final void a(a.a.a.b.a_2 viewFinder) {
+    public final void onViewChanged(HasViews viewFinder) {
         this.listView = (ListView) viewFinder.findViewById(android.R.id.list);
         this.emptyView = (TextView) viewFinder.findViewById(R.id.noProfilesText);
         // Both views must be found before showList runs, because it changes each of them.
@@ -80,6 +83,6 @@ public final class ProfileListFragment extends ListWithEmptyFragment implements 
 
     public final void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        this.viewHelper.a((a.a.a.b.a_2) this);
+        this.viewHelper.notifyViewChanged(this);
     }
 }

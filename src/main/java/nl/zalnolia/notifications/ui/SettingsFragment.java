@@ -113,14 +113,14 @@ public class SettingsFragment extends PreferenceFragment implements SharedPrefer
             if (preference.getKey().equals("resetDevice")) {
                 // Token, password and device id are all cleared before the restart, so the
                 // activity starts with none of them.
-                this.prefs.getToken().clear();
-                this.prefs.getPassword().clear();
-                this.prefs.getDeviceId().clear();
+                this.prefs.getToken().remove();
+                this.prefs.getPassword().remove();
+                this.prefs.getDeviceId().remove();
                 NotificationUtils.restartActivity(this, this.getActivity());
             }
 
             if (preference.getKey().equals("globalDismissTimeout")) {
-                (new TimeoutDialog()).setListener(new TimeoutSelectionListener(this)).setTitle(preference.getTitle().toString()).show(this.getFragmentManager(), "GlobalDismissTimeoutDialog");
+                (new TimeoutDialog()).setIntervalListener(new TimeoutSelectionListener(this)).setTitle(preference.getTitle().toString()).show(this.getFragmentManager(), "GlobalDismissTimeoutDialog");
             }
 
             handled = super.onPreferenceTreeClick(preferenceScreen, preference);

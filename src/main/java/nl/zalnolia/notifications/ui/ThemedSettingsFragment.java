@@ -7,23 +7,26 @@ import android.view.ViewGroup;
 
 import nl.zalnolia.notifications.R;
 import nl.zalnolia.notifications.preferences.AppPreferences;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
-public final class ThemedSettingsFragment extends SettingsFragment implements a.a.a.b.a_2, a.a.a.b.b {
-    private final a.a.a.b.c viewHelper = new a.a.a.b.c();
+public final class ThemedSettingsFragment extends SettingsFragment implements HasViews, OnViewChangedListener {
+    private final OnViewChangedNotifier viewHelper = new OnViewChangedNotifier();
     private View rootView;
 
     public final void onCreate(Bundle bundle) {
-        a.a.a.b.c previousHelper = a.a.a.b.c.a(this.viewHelper);
+        OnViewChangedNotifier previousHelper = OnViewChangedNotifier.replaceNotifier(this.viewHelper);
         // prefs must be set here, because SettingsFragment reads it in onResume and the timeout
         // listener reads it too.
         this.prefs = new AppPreferences(this.getActivity());
-        a.a.a.b.c.a((a.a.a.b.b) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         super.onCreate(bundle);
-        a.a.a.b.c.a(previousHelper);
+        OnViewChangedNotifier.replaceNotifier(previousHelper);
     }
 
     @Override
-    public final void a(a.a.a.b.a_2 viewFinder) {
+    public final void onViewChanged(HasViews viewFinder) {
         // Uses getView rather than viewFinder, so the view must already have been created.
         this.getView().setBackgroundColor(this.getResources().getColor(R.color.FragmentBackground));
     }
@@ -41,6 +44,6 @@ public final class ThemedSettingsFragment extends SettingsFragment implements a.
 
     public final void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        this.viewHelper.a((a.a.a.b.a_2) this);
+        this.viewHelper.notifyViewChanged(this);
     }
 }

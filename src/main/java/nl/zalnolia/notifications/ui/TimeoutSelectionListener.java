@@ -12,8 +12,8 @@ final class TimeoutSelectionListener implements TimeoutListener {
     /**
      * The timeout is stored first, so the summary reads the new value.
      */
-    public final void onTimeoutSelected(int timeout) {
-        owner.prefs.getGlobalDismissTimeout().set(timeout);
+    public final void onIntervalSelected(int timeout) {
+        owner.prefs.getGlobalDismissTimeout().put(timeout);
         owner.updateTimeoutSummary();
     }
 }

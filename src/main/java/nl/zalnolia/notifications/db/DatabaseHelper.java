@@ -1,4 +1,4 @@
-package nl.zalnolia.notifications.database2;
+package nl.zalnolia.notifications.db;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
