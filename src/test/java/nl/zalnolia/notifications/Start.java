@@ -43,8 +43,8 @@ public class Start extends AppHarness {
                 org.robolectric.Robolectric.buildService(NotificationListener.class).create().bind();
                 leaveAndReturn();
             }
-            settle();
             followRestart();
+            settle();
             print(tap);
         }
         View root = controller.get().getWindow().getDecorView();
