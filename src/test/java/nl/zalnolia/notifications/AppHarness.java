@@ -8,9 +8,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ListPopupWindow;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
@@ -19,6 +23,8 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import nl.zalnolia.notifications.api.ApiClientFactory;
+import nl.zalnolia.notifications.api.requests.RegisterRequest;
+import nl.zalnolia.notifications.api.responses.RegisterResponse;
 import nl.zalnolia.notifications.db.DatabaseHelperImpl;
 import nl.zalnolia.notifications.preferences.AppPreferences;
 
@@ -27,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowListPopupWindow;
 
 import pushapi.PushApiServer;
 
@@ -46,10 +53,11 @@ public abstract class AppHarness {
     @Before
     public void install() throws Exception {
         if (server == null) server = new PushApiServer();
+        server.accounts.clear();
+        server.messages.clear();
         System.setProperty("nl.zalnolia.notifications.api", server.endpoint());
         // Each test is a fresh process on the device: no singletons or bound services left over.
-        DatabaseHelperImpl db = (DatabaseHelperImpl) setStatic(DatabaseHelperImpl.class, "instance", null);
-        if (db != null) db.close();
+        setStatic(DatabaseHelperImpl.class, "instance", null);
         setStatic(ApiClientFactory.class, "instance", null);
         NotificationListener.bound = false;
         NotificationListener.instance = null;
@@ -58,12 +66,10 @@ public abstract class AppHarness {
         prefs = new AppPreferences(app);
     }
 
-    static Object setStatic(Class<?> type, String name, Object value) throws Exception {
+    static void setStatic(Class<?> type, String name, Object value) throws Exception {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
-        Object old = field.get(null);
         field.set(null, value);
-        return old;
     }
 
     /** The device holds a Google account whose user has granted the sign-in scope. */
@@ -72,6 +78,29 @@ public abstract class AppHarness {
         Account account = new Account(ACCOUNT, "com.google");
         accounts.addAccountExplicitly(account, null, null);
         accounts.setAuthToken(account, SCOPE, "google-token-" + ACCOUNT);
+    }
+
+    /** Registers this device with the push API replacement and stores the encryption key. */
+    void registerWithServer(String key) {
+        RegisterRequest request = new RegisterRequest();
+        request.accessToken = "google-token-" + ACCOUNT;
+        request.regId = "registration";
+        request.deviceName = "phone";
+        RegisterResponse response = ApiClientFactory.getInstance(app).registerDevice(request);
+        prefs.getToken().put(response.account.token);
+        prefs.getDeviceId().put(response.deviceId);
+        prefs.getPassword().put(key);
+    }
+
+    /** Installs a key package signed like the app; only tests do this. */
+    void installKey() {
+        Signature signature = new Signature("3082");
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[] {signature};
+        PackageInfo key = new PackageInfo();
+        key.packageName = "nl.zalnolia.notificationskey";
+        key.signatures = new Signature[] {signature};
+        shadowOf(app.getPackageManager()).installPackage(key);
     }
 
     /** Starts the app from the launcher's intent, as the home screen does. */
@@ -122,7 +151,18 @@ public abstract class AppHarness {
     void tap(String text) {
         View view = find(text);
         if (view == null) throw new AssertionError("no view shows \"" + text + "\" in " + screenTexts());
-        view.performClick();
+        // A row of a list is tapped through its list.
+        View row = view;
+        while (!row.isClickable() && row.getParent() instanceof View && !(row.getParent() instanceof AbsListView)) {
+            row = (View) row.getParent();
+        }
+        if (!row.isClickable() && row.getParent() instanceof AbsListView) {
+            AbsListView list = (AbsListView) row.getParent();
+            int position = list.getPositionForView(row);
+            list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        } else {
+            row.performClick();
+        }
         idle();
     }
 
@@ -136,12 +176,7 @@ public abstract class AppHarness {
 
     private static View find(View view, String text) {
         if (!view.isShown()) return null;
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            // A text inside a clickable row or banner taps the row.
-            View target = view;
-            while (!target.isClickable() && target.getParent() instanceof View) target = (View) target.getParent();
-            return target.isClickable() ? target : view;
-        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
@@ -161,6 +196,8 @@ public abstract class AppHarness {
 
     private List<View> roots() {
         List<View> roots = new ArrayList<>();
+        ListPopupWindow popup = ShadowListPopupWindow.getLatestListPopupWindow();
+        if (popup != null && popup.isShowing()) roots.add(popup.getListView());
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) roots.add(dialog.getWindow().getDecorView());
         roots.add(controller.get().getWindow().getDecorView());

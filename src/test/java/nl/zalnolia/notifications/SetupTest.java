@@ -7,17 +7,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
+import android.accessibilityservice.AccessibilityServiceInfo;
 import android.accounts.AccountManager;
 import android.app.ActionBar;
 import android.app.Activity;
 import android.app.Fragment;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Build;
 import android.support.v4.view.ViewPager;
+import android.view.accessibility.AccessibilityManager;
 import android.widget.EditText;
 
+import java.util.Arrays;
+
 import nl.zalnolia.notifications.setup.AccessFragment;
+import nl.zalnolia.notifications.setup.AccessibilityAccessFragment;
 import nl.zalnolia.notifications.setup.ChromeExtensionFragment;
 import nl.zalnolia.notifications.setup.EncryptionKeyFragment;
 import nl.zalnolia.notifications.setup.FinishFragment;
@@ -30,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import pushapi.PushApiServer;
 
@@ -135,6 +143,28 @@ public class SetupTest extends AppHarness {
         assertEquals("Check Notifications+ in the list and press Back.", ShadowToast.getTextOfLatestToast());
 
         grantAccess();
+        assertTrue(screenTexts().contains("Access granted."));
+        tap("Next");
+        assertTrue(current() instanceof ChromeExtensionFragment);
+    }
+
+    @Test
+    public void accessibilityAccessMovesOnOnceTheServiceIsEnabled() throws Exception {
+        // The step that devices below API 18 get instead of notification access.
+        registered();
+        launch();
+        ((MainActivity_) controller.get()).showFragment(new AccessibilityAccessFragment());
+        idle();
+        tap("Grant access");
+        assertEquals("android.settings.ACCESSIBILITY_SETTINGS", shadowOf(app).getNextStartedActivity().getAction());
+
+        AccessibilityServiceInfo service = new AccessibilityServiceInfo();
+        ReflectionHelpers.callInstanceMethod(service, "setComponentName",
+                ReflectionHelpers.ClassParameter.from(ComponentName.class,
+                        new ComponentName(app, NotificationAccessibilityService.class)));
+        AccessibilityManager accessibility = (AccessibilityManager) app.getSystemService(Context.ACCESSIBILITY_SERVICE);
+        shadowOf(accessibility).setEnabledAccessibilityServiceList(Arrays.asList(service));
+        leaveAndReturn();
         assertTrue(screenTexts().contains("Access granted."));
         tap("Next");
         assertTrue(current() instanceof ChromeExtensionFragment);

@@ -41,12 +41,15 @@ public class SettingsFragment extends PreferenceFragment implements SharedPrefer
         Preference preference = this.findPreference("dismissOnClick");
         Preference preference2 = this.findPreference("clearOnDismiss");
         Preference preference3 = this.findPreference("mobilePrivacyMode");
-        // The pro label is shown only on 4.3 or later without a valid signature. Below 4.3 the two
-        // dismiss options are disabled instead.
+        // The pro label is shown only on 4.3 or later without a valid signature, and a click on
+        // these options then stores nothing. Below 4.3 the two dismiss options are disabled instead.
         if (!SignatureChecker.hasValidSignature(this.getActivity()) && !belowJellyBeanMR2) {
             preference.setWidgetLayoutResource(R.layout.pro_label);
             preference2.setWidgetLayoutResource(R.layout.pro_label);
             preference3.setWidgetLayoutResource(R.layout.pro_label);
+            preference.setPersistent(false);
+            preference2.setPersistent(false);
+            preference3.setPersistent(false);
         }
 
         // The whole device-specific category is removed when its app is not installed.
