@@ -296,10 +296,13 @@ public class NotificationsTest extends AppHarness {
         NotificationListener.bound = false;
         service.onAccessibilityEvent(event);
 
-        waitFor(() -> server.messages.size() == sent + 1);
+        // Sent on a background task, which releases the wake lock once done; the texts stay empty
+        // on SDK 35, whose RemoteViews actions are no longer Parcelable.
+        PowerManager.WakeLock wakeLock = ShadowPowerManager.getLatestWakeLock();
+        waitFor(() -> !wakeLock.isHeld());
+        assertEquals("only while the listener is not bound", sent + 1, server.messages.size());
         JsonObject payload = decrypt(lastMessage().get("payload").getAsString(), "secret");
         assertEquals(CHAT, payload.get("p").getAsString());
-        waitFor(() -> !ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 
     @Test

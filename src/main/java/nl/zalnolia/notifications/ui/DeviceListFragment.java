@@ -69,7 +69,7 @@ public final class DeviceListFragment extends BaseDeviceFragment implements HasV
     @Override
     public final void sendDeauthRequest(Device device) {
         // The base body runs only when DeauthorizeTask calls superSendDeauthRequest. Calling super
-        // here would skip a.a.a.a_2.a.
+        // here would skip BackgroundExecutor.execute.
         BackgroundExecutor.execute(new DeauthorizeTask(this, "", "", device));
     }
 
