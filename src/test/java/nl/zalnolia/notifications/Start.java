@@ -4,11 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,7 +66,8 @@ public class Start extends AppHarness {
         long end = stableSince + 10000;
         while (System.currentTimeMillis() < end && System.currentTimeMillis() - stableSince < 500) {
             Thread.sleep(20);
-            idle();
+            // The device's clock moves on too, so animations such as the pager's scroll finish.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             String now = screenTexts().toString();
             if (!now.equals(last)) {
                 last = now;
