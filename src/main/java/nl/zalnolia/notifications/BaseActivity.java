@@ -93,8 +93,8 @@ public class BaseActivity extends Activity implements ActionBar.TabListener, Err
 
         if (errorText != null && errorText != "") {
             String btnText = "Register device";
-            // Code 700 gets a dismiss button. In onErrorConfirmed it clears only the error, while every
-            // other code wipes the registration.
+            // Code 700 gets a dismiss button. In onErrorConfirmed it clears only the error, while
+            // every other code wipes the registration.
             if (errorCode == 700) {
                 btnText = "Dismiss error";
             }

@@ -319,6 +319,8 @@ public class NotificationsTest extends AppHarness {
         assertEquals("without the key only logged", 3, listener.getActiveNotifications().length);
 
         installKey();
+        push(PayloadEncryptor.encrypt("another key", "{\"a\":\"d\",\"p\":\"com.example.chat\"}".getBytes()));
+        assertEquals("a wrong key decrypts nothing", 3, listener.getActiveNotifications().length);
         push(payload);
         StatusBarNotification[] left = listener.getActiveNotifications();
         assertEquals(1, left.length);
