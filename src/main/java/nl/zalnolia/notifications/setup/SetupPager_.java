@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
 
-import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
