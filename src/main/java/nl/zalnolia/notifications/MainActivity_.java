@@ -178,14 +178,7 @@ public final class MainActivity_ extends BaseActivity
         int itemId = item.getItemId();
 
         if (itemId == R.id.shareExtension) {
-            Intent shareIntent = new Intent();
-            shareIntent.setAction(Intent.ACTION_SEND);
-            shareIntent.putExtra(
-                    Intent.EXTRA_TEXT,
-                    "https://chrome.google.com/webstore/detail/android-notifications-for/YOUR_EXTENSION_ID"
-            );
-            shareIntent.setType("text/plain");
-            startActivity(Intent.createChooser(shareIntent, "Share Chrome extension URL"));
+            NotificationUtils.shareExtensionLink(this);
             return retval;
         }
 

@@ -61,6 +61,22 @@ public final class NotificationUtils {
     }
 
     /**
+     * Shares the Chrome extension's link through the system chooser.
+     *
+     * @param activity The {@link Activity} that starts the chooser.
+     */
+    public static void shareExtensionLink(Activity activity) {
+        Intent shareIntent = new Intent();
+        shareIntent.setAction(Intent.ACTION_SEND);
+        shareIntent.putExtra(
+                Intent.EXTRA_TEXT,
+                "https://chrome.google.com/webstore/detail/android-notifications-for/YOUR_EXTENSION_ID"
+        );
+        shareIntent.setType("text/plain");
+        activity.startActivity(Intent.createChooser(shareIntent, "Share Chrome extension URL"));
+    }
+
+    /**
      * Shows a {@link ProDialog}.
      *
      * @param fragmentManager The method's client {@link FragmentManager}.

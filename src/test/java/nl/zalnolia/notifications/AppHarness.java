@@ -8,8 +8,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -101,6 +104,28 @@ public abstract class AppHarness {
         key.packageName = "nl.zalnolia.notificationskey";
         key.signatures = new Signature[] {signature};
         shadowOf(app.getPackageManager()).installPackage(key);
+    }
+
+    /** The device binds the notification listener, as it does once the user grants access. */
+    NotificationListener bindListener() {
+        return Robolectric.buildService(NotificationListener.class).create().bind().get();
+    }
+
+    /** The user grants notification access in the system settings and comes back. */
+    void grantAccess() {
+        bindListener();
+        leaveAndReturn();
+    }
+
+    /** Another app installed on the device, with its label and icon. */
+    void installApp(String pkg, String label) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        info.applicationInfo.nonLocalizedLabel = label;
+        shadowOf(app.getPackageManager()).installPackage(info);
+        shadowOf(app.getPackageManager()).setApplicationIcon(pkg, new ColorDrawable(Color.GREEN));
     }
 
     /** Starts the app from the launcher's intent, as the home screen does. */

@@ -10,11 +10,7 @@ import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.database.sqlite.SQLiteDatabase;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -43,7 +39,6 @@ import nl.zalnolia.notifications.setup.RegisterDeviceFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -59,21 +54,11 @@ public class MainScreenTest extends AppHarness {
             prefs.getDeviceId().put("device");
         }
         prefs.getPassword().put("secret");
-        Robolectric.buildService(NotificationListener.class).create().bind();
+        bindListener();
         Activity activity = launch();
         activity.getActionBar().setSelectedNavigationItem(tab);
         idle();
         return activity;
-    }
-
-    private void install(String pkg, String label) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = pkg;
-        info.applicationInfo.nonLocalizedLabel = label;
-        shadowOf(app.getPackageManager()).installPackage(info);
-        shadowOf(app.getPackageManager()).setApplicationIcon(pkg, new ColorDrawable(Color.GREEN));
     }
 
     private Filter storeFilter(String pkg, boolean hide, int timeout) {
@@ -94,15 +79,16 @@ public class MainScreenTest extends AppHarness {
     }
 
     private boolean showing(Class<?> dialog) {
-        android.app.Fragment shown = controller.get().getFragmentManager().findFragmentByTag(
-                dialog == ProDialog.class ? "PRODIALOG" : dialog == TimeoutDialog.class ? "DismissTimeoutDialog" : "ProfileInfoDialog");
-        return dialog.isInstance(shown) && ((android.app.DialogFragment) shown).getDialog().isShowing();
+        for (android.app.Fragment shown : controller.get().getFragmentManager().getFragments()) {
+            if (dialog.isInstance(shown) && ((android.app.DialogFragment) shown).getDialog().isShowing()) return true;
+        }
+        return false;
     }
 
     @Test
     public void filtersListInstalledAppsByNameWithTheirState() throws Exception {
-        install("com.example.chat", "Chat");
-        install("com.example.beta", "Beta");
+        installApp("com.example.chat", "Chat");
+        installApp("com.example.beta", "Beta");
         storeFilter("com.example.chat", false, 30);
         storeFilter("com.example.beta", true, -1);
         storeFilter("com.example.gone", false, -1);
@@ -121,7 +107,7 @@ public class MainScreenTest extends AppHarness {
 
     @Test
     public void filterOverflowEntriesAreSaved() throws Exception {
-        install("com.example.chat", "Chat");
+        installApp("com.example.chat", "Chat");
         Filter filter = storeFilter("com.example.chat", false, -1);
         main(0);
         waitFor(() -> find("Chat") != null);
@@ -323,7 +309,7 @@ public class MainScreenTest extends AppHarness {
 
     @Test
     public void settingsLinkTheTtsAppsWhenSamsungIsInstalled() throws Exception {
-        install("com.samsung.SMT", "Samsung TTS");
+        installApp("com.samsung.SMT", "Samsung TTS");
         installKey();
         main(3);
         assertFalse(screenTexts().contains("PRO"));

@@ -10,8 +10,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
@@ -66,12 +64,7 @@ public class NotificationsTest extends AppHarness {
     public void device() {
         shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE)).setIsInteractive(false);
         wifi(true);
-        PackageInfo chat = new PackageInfo();
-        chat.packageName = CHAT;
-        chat.applicationInfo = new ApplicationInfo();
-        chat.applicationInfo.packageName = CHAT;
-        chat.applicationInfo.nonLocalizedLabel = "Chat";
-        shadowOf(app.getPackageManager()).installPackage(chat);
+        installApp(CHAT, "Chat");
     }
 
     private void wifi(boolean connected) {
@@ -126,7 +119,7 @@ public class NotificationsTest extends AppHarness {
     @Test
     public void forwardsAPostedNotificationEncrypted() throws Exception {
         registerWithServer("secret");
-        NotificationListener listener = Robolectric.buildService(NotificationListener.class).create().bind().get();
+        NotificationListener listener = bindListener();
         Notification notification = new Notification.Builder(app).setSmallIcon(R.drawable.ic_launcher)
                 .setContentTitle("Anna").setContentText("Hi there").setSubText("work")
                 .setStyle(new Notification.InboxStyle().addLine("first line").addLine("second line")).build();
@@ -251,7 +244,7 @@ public class NotificationsTest extends AppHarness {
     @Test
     public void removalSendsTheClearMessageWithTheKeyOnly() throws Exception {
         registerWithServer("secret");
-        NotificationListener listener = Robolectric.buildService(NotificationListener.class).create().bind().get();
+        NotificationListener listener = bindListener();
         Notification notification = new Notification.Builder(app).setContentTitle("A").setContentText("B").build();
 
         StatusBarNotification sbn = post(listener, CHAT, notification);
@@ -307,7 +300,7 @@ public class NotificationsTest extends AppHarness {
     @Test
     public void pushDismissCancelsThatPackagesNotificationsWithTheKey() throws Exception {
         prefs.getPassword().put("secret");
-        NotificationListener listener = Robolectric.buildService(NotificationListener.class).create().bind().get();
+        NotificationListener listener = bindListener();
         Notification notification = new Notification.Builder(app).setContentTitle("A").setContentText("B").build();
         shadowOf(listener).addActiveNotification(CHAT, 1, notification);
         shadowOf(listener).addActiveNotification(CHAT, 2, notification);

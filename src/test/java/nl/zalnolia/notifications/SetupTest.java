@@ -14,7 +14,6 @@ import android.app.Fragment;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.os.Build;
 import android.support.v4.view.ViewPager;
 import android.view.accessibility.AccessibilityManager;
@@ -33,7 +32,6 @@ import nl.zalnolia.notifications.setup.SamsungCompatFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -50,12 +48,6 @@ public class SetupTest extends AppHarness {
     private void registered() {
         prefs.getToken().put("token");
         prefs.getDeviceId().put("device");
-    }
-
-    /** The user grants notification access in the system settings and comes back. */
-    private void grantAccess() {
-        Robolectric.buildService(NotificationListener.class).create().bind();
-        leaveAndReturn();
     }
 
     /** Registered, the app starts on the access step, and the user grants access. */
@@ -171,9 +163,7 @@ public class SetupTest extends AppHarness {
 
     @Test
     public void samsungStepOpensBothTtsSettings() throws Exception {
-        PackageInfo samsung = new PackageInfo();
-        samsung.packageName = "com.samsung.SMT";
-        shadowOf(app.getPackageManager()).installPackage(samsung);
+        installApp("com.samsung.SMT", "Samsung TTS");
         accessGranted();
         tap("Next");
         assertTrue(current() instanceof SamsungCompatFragment);

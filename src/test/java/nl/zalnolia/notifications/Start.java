@@ -42,8 +42,7 @@ public class Start extends AppHarness {
                     : shadowOf(app).peekNextStartedActivity().getAction();
             if ("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS".equals(action)) {
                 shadowOf(app).getNextStartedActivity();
-                org.robolectric.Robolectric.buildService(NotificationListener.class).create().bind();
-                leaveAndReturn();
+                grantAccess();
             }
             followRestart();
             settle();

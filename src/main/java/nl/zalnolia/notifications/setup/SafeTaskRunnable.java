@@ -3,8 +3,8 @@ package nl.zalnolia.notifications.setup;
 import org.androidannotations.api.BackgroundExecutor;
 
 /**
- * Runs the base registerDevice(key) on the AndroidAnnotations background executor; id and serial are passed
- * through to the Task.
+ * Runs the base registerDevice(key) on the AndroidAnnotations background executor; id and serial
+ * are passed through to the Task.
  */
 final class SafeTaskRunnable extends BackgroundExecutor.Task {
   private final String key;
