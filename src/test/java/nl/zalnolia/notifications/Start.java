@@ -63,7 +63,7 @@ public class Start extends AppHarness {
         String last = "";
         long stableSince = System.currentTimeMillis();
         long end = stableSince + 10000;
-        while (System.currentTimeMillis() < end && System.currentTimeMillis() - stableSince < 500) {
+        while (System.currentTimeMillis() < end && System.currentTimeMillis() - stableSince < 2000) {
             Thread.sleep(20);
             // The device's clock moves on too, so animations such as the pager's scroll finish.
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
