@@ -187,7 +187,7 @@ public final class MainActivity_ extends BaseActivity
             intent.putExtra(Intent.EXTRA_EMAIL, new String[] {"feedback@mail.example"});
             intent.putExtra(Intent.EXTRA_SUBJECT, "Notifications+ Feedback");
             intent.setType("plain/text");
-            startActivity(intent);
+            startActivity(Intent.createChooser(intent, item.getTitle()));
             return retval;
         }
 

@@ -83,7 +83,7 @@ public class NotificationParser {
         }
 
         if (subText != null) {
-            textString = textString + "\n" + subText;
+            textString = textString == null ? subText : textString + "\n" + subText;
         }
 
         // Trimming runs after joining, so the trailing newline from the Gmail loop is removed.

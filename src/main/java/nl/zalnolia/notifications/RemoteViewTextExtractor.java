@@ -50,6 +50,7 @@ public final class RemoteViewTextExtractor {
                             if (methodName.equals("setText")) {
                                 // skip a repeated view id and view id 16909018
                                 if (viewId == lastViewId || viewId == 16909018) {
+                                    parcel.recycle();
                                     continue;
                                 }
                                 // skip the parameter type
@@ -62,10 +63,10 @@ public final class RemoteViewTextExtractor {
                                 // id, so lastViewId stays unchanged across them.
                                 viewId = lastViewId;
                             }
-                            parcel.recycle();
                             lastViewId = viewId;
                         }
                     }
+                    parcel.recycle();
                 }
             } catch (Exception e) {
                 Log.e("NotificationClassifier", e.toString());

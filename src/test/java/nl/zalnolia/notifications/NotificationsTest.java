@@ -136,6 +136,11 @@ public class NotificationsTest extends AppHarness {
         assertEquals(0, payload.get("d").getAsInt());
         assertEquals(10, payload.get("dt").getAsInt());
         assertNotNull(FilterManager.create(app).findByPackage(CHAT));
+
+        post(listener, CHAT, new Notification.Builder(app).setSmallIcon(R.drawable.ic_launcher)
+                .setContentTitle("Anna").setSubText("work").build());
+        assertEquals("sub text alone", "work", decrypt(lastMessage().get("payload").getAsString(), "secret")
+                .get("b").getAsString());
     }
 
     @Test
@@ -220,6 +225,14 @@ public class NotificationsTest extends AppHarness {
         assertEquals(1, payload.get("d").getAsInt());
         assertTrue(encrypted.length() < 256);
         assertTrue(payload.get("b").getAsString().endsWith(" ..."));
+
+        // A title that alone keeps the payload too long leaves only the ellipsis as the body.
+        ParsedNotification longTitle = parsed(CHAT, "short text");
+        longTitle.title = new String(longBody, 0, 300);
+        sender.send(longTitle);
+        payload = decrypt(lastMessage().get("payload").getAsString(), "secret");
+        assertEquals(longTitle.title, payload.get("t").getAsString());
+        assertEquals(" ...", payload.get("b").getAsString());
     }
 
     @Test

@@ -16,7 +16,7 @@ public final class DatabaseHelperImpl extends DatabaseHelper {
 	 * One helper per process, bound to the application context so every caller shares the same
 	 * open database.
 	 */
-	public static DatabaseHelperImpl getInstance(Context context) {
+	public static synchronized DatabaseHelperImpl getInstance(Context context) {
 		if (instance == null) {
 			OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(null);
 			Context context2 = context.getApplicationContext();

@@ -74,7 +74,7 @@ public class MessageSender {
         return applicationName;
     }
 
-    // Shortens the body until the encrypted payload is below 256 bytes.
+    // Shortens the body until the encrypted payload is below 256 bytes or only " ..." is left.
     private Payload truncateBody(Payload payload) {
         boolean payloadSentOk =false;
         String password = localStore.getPassword().get();
@@ -84,11 +84,11 @@ public class MessageSender {
             payload.body = payload.body + " ...";
 
             while (!payloadSentOk) {
-                String truncatedBody = payload.body.substring(0, payload.body.length() - 10) + " ...";
+                String truncatedBody = payload.body.substring(0, Math.max(0, payload.body.length() - 10)) + " ...";
 
                 payload.body = truncatedBody;
                 payloadSize = encryptedLength(password, payload.toJson());
-                if (payloadSize < 256) {
+                if (payloadSize < 256 || truncatedBody.equals(" ...")) {
                     payloadSentOk = true;
 
                 }

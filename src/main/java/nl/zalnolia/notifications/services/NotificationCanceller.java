@@ -19,17 +19,19 @@ public class NotificationCanceller {
     public static void cancelNotifications (String packageName) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             NotificationListener.clearOnRemove = false;
-            StatusBarNotification[] statusBarNotifications = NotificationListener.instance.getActiveNotifications();
+            try {
+                StatusBarNotification[] statusBarNotifications = NotificationListener.instance.getActiveNotifications();
 
-            for (StatusBarNotification statusBarNotification : statusBarNotifications) {
-                if (statusBarNotification.getPackageName().equals(packageName)) {
+                for (StatusBarNotification statusBarNotification : statusBarNotifications) {
+                    if (statusBarNotification.getPackageName().equals(packageName)) {
 
-                    NotificationListener.instance.cancelNotification(statusBarNotification.getPackageName(),
-                            statusBarNotification.getTag(), statusBarNotification.getId());
+                        NotificationListener.instance.cancelNotification(statusBarNotification.getPackageName(),
+                                statusBarNotification.getTag(), statusBarNotification.getId());
+                    }
                 }
+            } finally {
+                NotificationListener.clearOnRemove = true;
             }
-
-            NotificationListener.clearOnRemove = true;
         }
     }
 
