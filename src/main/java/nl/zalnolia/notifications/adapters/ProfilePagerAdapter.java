@@ -2,13 +2,14 @@ package nl.zalnolia.notifications.adapters;
 
 import android.app.Fragment;
 import android.app.FragmentManager;
+import android.support.v13.app.FragmentPagerAdapter;
 
 import nl.zalnolia.notifications.ui.DeviceListFragment;
 import nl.zalnolia.notifications.ui.FilterListFragment;
 import nl.zalnolia.notifications.ui.ProfileListFragment;
 import nl.zalnolia.notifications.ui.ThemedSettingsFragment;
 
-public final class ProfilePagerAdapter extends android.support.v13.app.f {
+public final class ProfilePagerAdapter extends FragmentPagerAdapter {
 
     // Constructor
     public ProfilePagerAdapter(FragmentManager fragmentManager) {
@@ -22,7 +23,7 @@ public final class ProfilePagerAdapter extends android.support.v13.app.f {
     }
 
     @Override
-    public final Fragment a(int position) {
+    public final Fragment getItem(int position) {
         Fragment fragment = null;
         switch (position) {
             case 0:

@@ -9,6 +9,11 @@ import android.widget.ProgressBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.google.android.gms.auth.GoogleAuthException;
+import com.google.android.gms.auth.GoogleAuthUtil;
+import com.google.android.gms.auth.UserRecoverableAuthException;
+import com.google.android.gms.gcm.GoogleCloudMessaging;
+
 import java.io.IOException;
 
 import nl.zalnolia.notifications.api.ApiClient;
@@ -118,9 +123,9 @@ public class RegisterBaseFragment extends SetupFragmentBase {
     void registerDevice(String accessToken) {
         String gcmRegId;
         try {
-            com.google.android.gms.c.a_2 cloudMessaging = com.google.android.gms.c.a_2.a(getActivity());
+            GoogleCloudMessaging cloudMessaging = GoogleCloudMessaging.getInstance(getActivity());
             // Any failure here is logged, and registration stops without calling onRegisterResult.
-            gcmRegId = cloudMessaging.a("YOUR_GCM_SENDER_ID");
+            gcmRegId = cloudMessaging.register("YOUR_GCM_SENDER_ID");
         } catch (Exception e) {
             Log.e("Notifications+", "Exception: " + e.getMessage());
             return;
@@ -164,17 +169,17 @@ public class RegisterBaseFragment extends SetupFragmentBase {
         // With no account name, nothing is fetched and onAuthResult is not called.
         if (accountName != null && accountName.length() > 0) {
             try {
-                accessToken = com.google.android.gms.a.b.a(getActivity(), accountName, "oauth2:https://www.googleapis.com/auth/userinfo.email");
-            } catch (com.google.android.gms.a.d userEx) {
+                accessToken = GoogleAuthUtil.getToken(getActivity(), accountName, "oauth2:https://www.googleapis.com/auth/userinfo.email");
+            } catch (UserRecoverableAuthException userEx) {
                 // Let the user resolve the problem; the result comes back to the activity.
-                getActivity().startActivityForResult(userEx.a(), 144);
+                getActivity().startActivityForResult(userEx.getIntent(), 144);
                 return;
             } catch (IOException ioEx) {
                 // On either failure the token is empty and s holds the reason, which onAuthResult
                 // logs.
                 accessToken = "";
                 s = "IOException: " + ioEx.getMessage();
-            } catch (com.google.android.gms.a.a_2 authEx) {
+            } catch (GoogleAuthException authEx) {
                 accessToken = "";
                 s = "GoogleAuthException: " + authEx.getMessage();
             }

@@ -1,6 +1,6 @@
 // Stand-in for the support library's pager adapter over android.app.Fragment pages, which no
 // registry serves at the version the app uses: a small working replacement with the members the
-// app calls. Each page is the fragment that a(position) returns, added once to the pager and then
+// app calls. Each page is the fragment that getItem(position) returns, added once to the pager and then
 // attached or detached; only the current page shows its options menu.
 package android.support.v13.app;
 
@@ -11,17 +11,17 @@ import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
-public abstract class f extends PagerAdapter {
+public abstract class FragmentPagerAdapter extends PagerAdapter {
     private final FragmentManager manager;
     private FragmentTransaction transaction;
     private Fragment current;
 
-    public f(FragmentManager manager) {
+    public FragmentPagerAdapter(FragmentManager manager) {
         this.manager = manager;
     }
 
     /** The fragment shown on the given page. */
-    public abstract Fragment a(int position);
+    public abstract Fragment getItem(int position);
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
@@ -31,7 +31,7 @@ public abstract class f extends PagerAdapter {
         if (fragment != null) {
             transaction.attach(fragment);
         } else {
-            fragment = a(position);
+            fragment = getItem(position);
             transaction.add(container.getId(), fragment, tag);
         }
         if (fragment != current) fragment.setMenuVisibility(false);
