@@ -100,7 +100,7 @@ public class BaseActivity extends Activity implements ActionBar.TabListener, Err
             }
 
             new ErrorDialogFragment()
-                    .setMessage2(errorText)
+                    .setMessage(errorText)
                     .setPositiveLabel(btnText)
                     .setListener(this)
                     .show(getFragmentManager(), "");

@@ -9,7 +9,7 @@ import android.util.SparseArray;
 
 /**
  * Receives a cloud message and hands it to GcmIntentService, holding a wake lock until the service
- * completes the intent through a(intent).
+ * completes the intent through completeWakefulIntent(intent).
  */
 public class GcmBroadcastReceiver extends BroadcastReceiver {
     private static final String EXTRA_WAKE_LOCK_ID = "nl.zalnolia.notifications.wakelockid";
@@ -26,7 +26,8 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
             if (context.startService(service) != null) {
                 PowerManager.WakeLock wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "GcmBroadcastReceiver");
                 wakeLock.setReferenceCounted(false);
-                // Released by a(intent), or after a minute should the service never complete it.
+                // Released by completeWakefulIntent(intent), or after a minute should the service
+                // never complete it.
                 wakeLock.acquire(60 * 1000);
                 wakeLocks.put(id, wakeLock);
             }
@@ -36,7 +37,7 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
     /**
      * Completes an intent started by onReceive, releasing its wake lock.
      */
-    public static boolean a(Intent intent) {
+    public static boolean completeWakefulIntent(Intent intent) {
         int id = intent.getIntExtra(EXTRA_WAKE_LOCK_ID, 0);
         if (id == 0) {
             return false;

@@ -93,6 +93,6 @@ public class GcmIntentService extends IntentService {
         }
 
         // Reached on every path, whether the payload was handled, skipped or failed.
-        GcmBroadcastReceiver.a(intent);
+        GcmBroadcastReceiver.completeWakefulIntent(intent);
     }
 }

@@ -17,13 +17,13 @@ import org.androidannotations.api.BackgroundExecutor;
 public final class AsyncDeviceListAdapter extends DeviceListAdapter {
 
     private Handler handler;
-    private Context context2;
+    private Context context_;
 
     private AsyncDeviceListAdapter(Context context) {
         this.handler = new Handler(Looper.getMainLooper());
-        this.context2 = context;
+        this.context_ = context;
 
-        this.databaseHelper = DeviceManager.create(context2);
+        this.deviceStore = DeviceManager.create(context_);
     }
 
     public static AsyncDeviceListAdapter create(Context context) {

@@ -21,7 +21,7 @@ import nl.zalnolia.notifications.ui.BaseDeviceFragment;
  * before getView, because it sets the context and callback that rows are built with.
  */
 public class DeviceListAdapter extends BaseAdapter {
-    DeviceStore databaseHelper;
+    DeviceStore deviceStore;
     Context context;
     List<Device> devices;
 
@@ -38,7 +38,7 @@ public class DeviceListAdapter extends BaseAdapter {
      * The cursor is closed before the list reaches setDevices.
      */
     void loadDevices() {
-        Cursor c = databaseHelper.database.getReadableDatabase().
+        Cursor c = deviceStore.database.getReadableDatabase().
                 query("device", new String[]{
                                 "id", "name", "last_seen"},
                         null, null, null, null, "name COLLATE NOCASE");

@@ -56,9 +56,9 @@ public class FilterListAdapter extends BaseAdapter {
         super.notifyDataSetChanged();
     }
 
-    public final void init(BaseActivity owner, FragmentManager fragmentManager2) {
+    public final void init(BaseActivity owner, FragmentManager fragmentManager) {
         this.owner = owner;
-        this.fragmentManager = fragmentManager2;
+        this.fragmentManager = fragmentManager;
         loadFilters();
     }
 

@@ -14,7 +14,7 @@ import java.util.List;
 import nl.zalnolia.notifications.database.ProfileStore;
 import nl.zalnolia.notifications.models.Profile;
 import nl.zalnolia.notifications.profile.ProfileItemView;
-import nl.zalnolia.notifications.profile.ProfileItemView2;
+import nl.zalnolia.notifications.profile.InflatedProfileItemView;
 import nl.zalnolia.notifications.ui.ListWithEmptyFragment;
 
 /**
@@ -116,7 +116,7 @@ public class ProfileListAdapter extends BaseAdapter {
     public View getView(int i, View view, ViewGroup viewGroup) {
         ProfileItemView itemView;
         if (view == null) {
-            itemView = ProfileItemView2.create(listener, context, fragmentManager);
+            itemView = InflatedProfileItemView.create(listener, context, fragmentManager);
         } else {
             itemView = (ProfileItemView) view;
         }

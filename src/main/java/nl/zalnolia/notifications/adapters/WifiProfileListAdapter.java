@@ -18,14 +18,14 @@ import org.androidannotations.api.BackgroundExecutor;
 public final class WifiProfileListAdapter extends ProfileListAdapter {
 
     private Handler handler;
-    private Context context3;
+    private Context context_;
 
     private WifiProfileListAdapter(Context context) {
         this.handler = new Handler(Looper.getMainLooper());
-        this.context3 = context;
+        this.context_ = context;
 
-        this.wifiManager = (WifiManager) context3.getSystemService(Context.WIFI_SERVICE);
-        this.profileStore = ProfileManager.create(context3);
+        this.wifiManager = (WifiManager) context_.getSystemService(Context.WIFI_SERVICE);
+        this.profileStore = ProfileManager.create(context_);
     }
 
     public static WifiProfileListAdapter create(Context context) {

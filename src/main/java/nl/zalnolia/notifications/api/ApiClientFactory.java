@@ -10,7 +10,7 @@ public final class ApiClientFactory extends ApiClient {
 	private static ApiClientFactory instance;
 
 	private ApiClientFactory(Context context) {
-		this.context8 = context;
+		this.context_ = context;
 	}
 
 	/**
@@ -20,16 +20,15 @@ public final class ApiClientFactory extends ApiClient {
 	public static ApiClientFactory getInstance(Context context) {
 		if (instance == null) {
 			OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(null);
-			Context context8 = context.getApplicationContext();
-			ApiClientFactory your_model = new ApiClientFactory(context8);
-			instance = your_model;
-			instance.helper = new AppPreferences(context8);
-			instance.context = context8;
+			Context appContext = context.getApplicationContext();
+			instance = new ApiClientFactory(appContext);
+			instance.helper = new AppPreferences(appContext);
+			instance.context = appContext;
 			OnViewChangedNotifier.replaceNotifier(previous);
 		}
 
 		return instance;
 	}
 
-	private Context context8;
+	private Context context_;
 }

@@ -9,14 +9,14 @@ import nl.zalnolia.notifications.models.Filter;
 
 public final class FilterManager extends FilterStore {
 
-    private Context context7;
+    private Context context_;
 
     private FilterManager(Context context) {
         super();
-        this.context7 = context;
+        this.context_ = context;
         // getFilters reads the inherited context, so the context is copied there too.
-        this.context = this.context7;
-        this.database = DatabaseHelperImpl.getInstance(this.context7);
+        this.context = this.context_;
+        this.database = DatabaseHelperImpl.getInstance(this.context_);
     }
 
     public static FilterManager create(Context context) {

@@ -19,9 +19,7 @@ public final class DatabaseHelperImpl extends DatabaseHelper {
 	public static synchronized DatabaseHelperImpl getInstance(Context context) {
 		if (instance == null) {
 			OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(null);
-			Context context2 = context.getApplicationContext();
-			DatabaseHelperImpl model = new DatabaseHelperImpl(context2);
-			instance = model;
+			instance = new DatabaseHelperImpl(context.getApplicationContext());
 			OnViewChangedNotifier.replaceNotifier(previous);
 		}
 

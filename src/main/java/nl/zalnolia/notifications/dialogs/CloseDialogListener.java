@@ -3,8 +3,8 @@ package nl.zalnolia.notifications.dialogs;
 import android.content.DialogInterface;
 
 final class CloseDialogListener implements DialogInterface.OnClickListener {
-	CloseDialogListener(ProfileInfoDialog your_fragment) {
-		this.dialog = your_fragment;
+	CloseDialogListener(ProfileInfoDialog fragment) {
+		this.dialog = fragment;
 	}
 
 	final ProfileInfoDialog dialog;

@@ -9,7 +9,7 @@ import android.os.Bundle;
  * Setters return this so the dialog can be configured in one chain before it is shown.
  */
 public final class ErrorDialogFragment extends DialogFragment {
-	public final ErrorDialogFragment setMessage2(String message) {
+	public final ErrorDialogFragment setMessage(String message) {
 		this.message = message;
 
 		return this;

@@ -3,8 +3,8 @@ package nl.zalnolia.notifications.dialogs;
 import android.content.DialogInterface;
 
 final class ErrorPositiveListener implements DialogInterface.OnClickListener {
-	ErrorPositiveListener(ErrorDialogFragment your_fragment) {
-		this.fragment = your_fragment;
+	ErrorPositiveListener(ErrorDialogFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	final ErrorDialogFragment fragment;

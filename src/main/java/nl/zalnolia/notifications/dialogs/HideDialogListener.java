@@ -3,8 +3,8 @@ package nl.zalnolia.notifications.dialogs;
 import android.content.DialogInterface;
 
 final class HideDialogListener implements DialogInterface.OnClickListener {
-	HideDialogListener(ProDialog dialog2) {
-		this.dialog = dialog2;
+	HideDialogListener(ProDialog fragment) {
+		this.dialog = fragment;
 	}
 
 	final ProDialog dialog;

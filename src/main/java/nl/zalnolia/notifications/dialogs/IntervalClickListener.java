@@ -3,9 +3,9 @@ package nl.zalnolia.notifications.dialogs;
 import android.content.DialogInterface;
 
 final class IntervalClickListener implements DialogInterface.OnClickListener {
-	IntervalClickListener(TimeoutDialog fragment, int[] intervals2) {
+	IntervalClickListener(TimeoutDialog fragment, int[] intervals) {
 		this.fragment = fragment;
-		this.intervals = intervals2;
+		this.intervals = intervals;
 	}
 
 	final TimeoutDialog fragment;

@@ -3,8 +3,8 @@ package nl.zalnolia.notifications.dialogs;
 import android.content.DialogInterface;
 
 final class PasswordCancelListener implements DialogInterface.OnClickListener {
-	PasswordCancelListener(ChangePasswordDialog dialog2) {
-		this.dialog = dialog2;
+	PasswordCancelListener(ChangePasswordDialog fragment) {
+		this.dialog = fragment;
 	}
 
 	final ChangePasswordDialog dialog;

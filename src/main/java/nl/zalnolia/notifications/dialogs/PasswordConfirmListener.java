@@ -6,8 +6,8 @@ import android.widget.EditText;
 import nl.zalnolia.notifications.R;
 
 final class PasswordConfirmListener implements DialogInterface.OnClickListener {
-	PasswordConfirmListener(ChangePasswordDialog your_fragment) {
-		this.dialog = your_fragment;
+	PasswordConfirmListener(ChangePasswordDialog fragment) {
+		this.dialog = fragment;
 	}
 
 	final ChangePasswordDialog dialog;

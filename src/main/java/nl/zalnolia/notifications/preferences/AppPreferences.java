@@ -12,11 +12,11 @@ public final class AppPreferences extends SharedPreferencesHelper {
 
     private Context context;
 
-    public AppPreferences(Context context1) {
+    public AppPreferences(Context context) {
         // Backed by the app's default SharedPreferences file, the one PreferenceManager-based
         // preference screens use, so the same key names refer to the same stored values there.
-        super(PreferenceManager.getDefaultSharedPreferences(context1));
-        this.context = context1;
+        super(PreferenceManager.getDefaultSharedPreferences(context));
+        this.context = context;
     }
 
     public final BooleanPrefField isClearOnDismiss() {

@@ -22,18 +22,18 @@ import nl.zalnolia.notifications.util.NotificationHelper;
  * Binds the profile_item layout into ProfileItemView. Build instances through create(), which
  * inflates the layout before returning.
  */
-public final class ProfileItemView2 extends ProfileItemView implements OnViewChangedListener {
+public final class InflatedProfileItemView extends ProfileItemView implements OnViewChangedListener {
   private boolean inflated;
-  private final OnViewChangedNotifier presenter;
+  private final OnViewChangedNotifier viewBinder;
 
-  private ProfileItemView2(ListWithEmptyFragment fragment, Context context, FragmentManager manager) {
+  private InflatedProfileItemView(ListWithEmptyFragment fragment, Context context, FragmentManager manager) {
     super(fragment, context, manager);
     this.inflated = false;
-    this.presenter = new OnViewChangedNotifier();
-    // While this view's presenter is the installed notifier, registerOnViewChangedListener
+    this.viewBinder = new OnViewChangedNotifier();
+    // While this view's viewBinder is the installed notifier, registerOnViewChangedListener
     // attaches this view to it. The previous notifier is restored at the end so outer code keeps
     // its own.
-    OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(this.presenter);
+    OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(this.viewBinder);
     this.localDeviceInfo = new AppPreferences(this.getContext());
     OnViewChangedNotifier.registerOnViewChangedListener(this);
     this.wifiManager = (WifiManager) this.getContext().getSystemService("wifi");
@@ -43,7 +43,7 @@ public final class ProfileItemView2 extends ProfileItemView implements OnViewCha
   }
 
   public static ProfileItemView create(ListWithEmptyFragment fragment, Context context, FragmentManager manager) {
-    ProfileItemView2 view = new ProfileItemView2(fragment, context, manager);
+    InflatedProfileItemView view = new InflatedProfileItemView(fragment, context, manager);
     // Views built in code never get onFinishInflate from the framework, so create() calls it to
     // inflate the layout and bind fields.
     view.onFinishInflate();
@@ -69,7 +69,7 @@ public final class ProfileItemView2 extends ProfileItemView implements OnViewCha
     if (!this.inflated) {
       this.inflated = true;
       inflate(this.getContext(), R.layout.profile_item, this);
-      this.presenter.notifyViewChanged(this::findViewById);
+      this.viewBinder.notifyViewChanged(this::findViewById);
     }
     // Runs on every call, including repeats that skip inflation.
     super.onFinishInflate();

@@ -6,9 +6,9 @@ import android.view.View;
  * Sends overflow clicks to the profile item's showOverflowMenu().
  */
 final class ProfileItemClickListener implements View.OnClickListener {
- final ProfileItemView2 profileItem;
+ final InflatedProfileItemView profileItem;
 
- ProfileItemClickListener(ProfileItemView2 view) {
+ ProfileItemClickListener(InflatedProfileItemView view) {
   this.profileItem = view;
  }
 

@@ -9,8 +9,8 @@ import org.androidannotations.api.BackgroundExecutor;
 final class AuthTokenTask extends BackgroundExecutor.Task {
     final RegisterDeviceFragment owner;
 
-    AuthTokenTask(RegisterDeviceFragment owner, String arg0, String arg1) {
-        super(arg0, 0, arg1);
+    AuthTokenTask(RegisterDeviceFragment owner, String taskId, String taskGroup) {
+        super(taskId, 0, taskGroup);
         this.owner = owner;
     }
 

@@ -43,11 +43,11 @@ public final class IntroductionFragment extends SetupIntroBaseFragment
     public final void onCreate(Bundle bundle) {
         // Paired with the call after super.onCreate. status is created between the two, before the
         // superclass sees the bundle.
-        OnViewChangedNotifier obj = OnViewChangedNotifier.replaceNotifier(binder);
+        OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(binder);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         status = DeviceManager.create(getActivity());
         super.onCreate(bundle);
-        OnViewChangedNotifier.replaceNotifier(obj);
+        OnViewChangedNotifier.replaceNotifier(previous);
     }
 
     @Override

@@ -67,7 +67,7 @@ public class RegisterBaseFragment extends SetupFragmentBase {
         }
     }
 
-    void onRegisterResult(int error, Account account, String subscriptionId) {
+    void onRegisterResult(int error, Account account, String deviceId) {
         // Only codes above zero are failures. For any other code, account must be non-null because
         // its token is read.
         if (error > 0) {
@@ -75,7 +75,7 @@ public class RegisterBaseFragment extends SetupFragmentBase {
             showError("Error registering device: " + error);
         } else {
             settings.getToken().put(account.token);
-            settings.getDeviceId().put(subscriptionId);
+            settings.getDeviceId().put(deviceId);
             showRegistered();
         }
     }

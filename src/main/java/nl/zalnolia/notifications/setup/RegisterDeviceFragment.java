@@ -39,8 +39,8 @@ public final class RegisterDeviceFragment extends RegisterBaseFragment
         fragment.superFetchGoogleToken();
     }
 
-    static void runOnRegisterResult(RegisterDeviceFragment fragment, int err, Account account, String regId) {
-        fragment.superOnRegisterResult(err, account, regId);
+    static void runOnRegisterResult(RegisterDeviceFragment fragment, int err, Account account, String deviceId) {
+        fragment.superOnRegisterResult(err, account, deviceId);
     }
 
     static void runRegisterDevice(RegisterDeviceFragment fragment, String token) {
@@ -52,9 +52,9 @@ public final class RegisterDeviceFragment extends RegisterBaseFragment
     }
 
     @Override
-    public final void onRegisterResult(int err, Account account, String regId) {
+    public final void onRegisterResult(int err, Account account, String deviceId) {
         // The base version updates views, so it is posted to the main thread.
-        handler.post(new RegisterResultRunnable(this, err, account, regId));
+        handler.post(new RegisterResultRunnable(this, err, account, deviceId));
     }
 
     @Override
@@ -168,8 +168,8 @@ public final class RegisterDeviceFragment extends RegisterBaseFragment
         super.fetchGoogleToken();
     }
 
-    private void superOnRegisterResult(int err, Account account, String regId) {
-        super.onRegisterResult(err, account, regId);
+    private void superOnRegisterResult(int err, Account account, String deviceId) {
+        super.onRegisterResult(err, account, deviceId);
     }
 
     private void superRegisterDevice(String token) {

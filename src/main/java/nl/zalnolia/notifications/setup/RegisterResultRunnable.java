@@ -13,18 +13,18 @@ final class RegisterResultRunnable implements Runnable {
     /**
      * Holds the device id from the response, which the base class stores as the device id.
      */
-    private final String message;
+    private final String deviceId;
 
     RegisterResultRunnable(RegisterDeviceFragment owner, int errorCode,
-                           Account account, String message) {
+                           Account account, String deviceId) {
         this.owner = owner;
         this.errorCode = errorCode;
         this.account = account;
-        this.message = message;
+        this.deviceId = deviceId;
     }
 
     @Override
     public final void run() {
-        RegisterDeviceFragment.runOnRegisterResult(owner, errorCode, account, message);
+        RegisterDeviceFragment.runOnRegisterResult(owner, errorCode, account, deviceId);
     }
 }

@@ -9,8 +9,8 @@ import org.androidannotations.api.BackgroundExecutor;
 final class AccountFetchTask extends BackgroundExecutor.Task {
     final DeviceListFragment owner;
 
-    AccountFetchTask(DeviceListFragment deviceListFragment, String s, String s1) {
-        super(s, 0, s1);
+    AccountFetchTask(DeviceListFragment deviceListFragment, String taskId, String taskGroup) {
+        super(taskId, 0, taskGroup);
         owner = deviceListFragment;
     }
 

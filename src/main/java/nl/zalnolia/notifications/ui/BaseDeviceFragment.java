@@ -19,13 +19,13 @@ import nl.zalnolia.notifications.services.DeviceSyncer;
 
 /**
  * Shared device-list logic. Subclasses must assign progressBar, listView, deviceAdapter,
- * accountManager, apiClient and prefs before any of these methods run.
+ * deviceSyncer, apiClient and prefs before any of these methods run.
  */
 public class BaseDeviceFragment extends Fragment {
     ProgressBar progressBar;
     ListView listView;
     DeviceListAdapter deviceAdapter;
-    DeviceSyncer accountManager;
+    DeviceSyncer deviceSyncer;
     ApiClient apiClient;
     boolean refreshing = false;
     AppPreferences prefs;
@@ -70,7 +70,7 @@ public class BaseDeviceFragment extends Fragment {
     }
 
     void fetchAccount() {
-        DeviceSyncer syncer = accountManager;
+        DeviceSyncer syncer = deviceSyncer;
         AccountRequest request = new AccountRequest();
         request.token = syncer.localStore.getToken().get();
         request.deviceId = syncer.localStore.getDeviceId().get();

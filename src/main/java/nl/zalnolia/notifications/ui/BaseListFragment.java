@@ -9,7 +9,7 @@ import nl.zalnolia.notifications.preferences.AppPreferences;
 import nl.zalnolia.notifications.services.DeviceSyncer;
 
 public class BaseListFragment extends Fragment {
-    DeviceSyncer accountManager;
+    DeviceSyncer deviceSyncer;
     AppPreferences prefs;
 
     ListView listView;

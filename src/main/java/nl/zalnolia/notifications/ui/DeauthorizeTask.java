@@ -11,8 +11,8 @@ final class DeauthorizeTask extends BackgroundExecutor.Task {
     final DeviceListFragment owner;
     private final Device device;
 
-    DeauthorizeTask(DeviceListFragment deviceListFragment, String s, String s1, Device device) {
-        super(s, 0, s1);
+    DeauthorizeTask(DeviceListFragment deviceListFragment, String taskId, String taskGroup, Device device) {
+        super(taskId, 0, taskGroup);
         owner = deviceListFragment;
         this.device = device;
     }

@@ -53,7 +53,7 @@ public final class DeviceListFragment extends BaseDeviceFragment implements HasV
         this.setHasOptionsMenu(true);
         this.apiClient = ApiClientFactory.getInstance(this.getActivity());
         this.deviceAdapter = AsyncDeviceListAdapter.create(this.getActivity());
-        this.accountManager = DeviceSyncerImpl.create(this.getActivity());
+        this.deviceSyncer = DeviceSyncerImpl.create(this.getActivity());
         super.onCreate(bundle);
         OnViewChangedNotifier.replaceNotifier(previousHelper);
     }

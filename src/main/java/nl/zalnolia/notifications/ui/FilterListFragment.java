@@ -25,7 +25,7 @@ public final class FilterListFragment extends BaseListFragment implements HasVie
         prefs = new AppPreferences(getActivity());
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         adapter = FilterListAdapterWithEmptyView.create(this.getActivity());
-        accountManager = DeviceSyncerImpl.create(this.getActivity());
+        deviceSyncer = DeviceSyncerImpl.create(this.getActivity());
         super.onCreate(bundle);
         OnViewChangedNotifier.replaceNotifier(previousHelper);
     }

@@ -25,12 +25,12 @@ public final class ProfileListFragment extends ListWithEmptyFragment implements 
     public final void onCreate(Bundle bundle) {
         // adapter is assigned before super.onCreate, between the two calls to the same static
         // method.
-        OnViewChangedNotifier binder = OnViewChangedNotifier.replaceNotifier(this.viewHelper);
+        OnViewChangedNotifier previousHelper = OnViewChangedNotifier.replaceNotifier(this.viewHelper);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         this.setHasOptionsMenu(true);
         this.adapter = WifiProfileListAdapter.create(this.getActivity());
         super.onCreate(bundle);
-        OnViewChangedNotifier.replaceNotifier(binder);
+        OnViewChangedNotifier.replaceNotifier(previousHelper);
     }
 
     @Override

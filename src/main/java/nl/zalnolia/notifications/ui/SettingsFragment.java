@@ -38,18 +38,18 @@ public class SettingsFragment extends PreferenceFragment implements SharedPrefer
         boolean samsungExists = NotificationUtils.isSamsungInstalled(this.getActivity());
         // API level 18 is Android 4.3, the release named in the summaries below.
         boolean belowJellyBeanMR2 = android.os.Build.VERSION.SDK_INT < 18;
-        Preference preference = this.findPreference("dismissOnClick");
-        Preference preference2 = this.findPreference("clearOnDismiss");
-        Preference preference3 = this.findPreference("mobilePrivacyMode");
+        Preference dismissOnClick = this.findPreference("dismissOnClick");
+        Preference clearOnDismiss = this.findPreference("clearOnDismiss");
+        Preference mobilePrivacyMode = this.findPreference("mobilePrivacyMode");
         // The pro label is shown only on 4.3 or later without a valid signature, and a click on
         // these options then stores nothing. Below 4.3 the two dismiss options are disabled instead.
         if (!SignatureChecker.hasValidSignature(this.getActivity()) && !belowJellyBeanMR2) {
-            preference.setWidgetLayoutResource(R.layout.pro_label);
-            preference2.setWidgetLayoutResource(R.layout.pro_label);
-            preference3.setWidgetLayoutResource(R.layout.pro_label);
-            preference.setPersistent(false);
-            preference2.setPersistent(false);
-            preference3.setPersistent(false);
+            dismissOnClick.setWidgetLayoutResource(R.layout.pro_label);
+            clearOnDismiss.setWidgetLayoutResource(R.layout.pro_label);
+            mobilePrivacyMode.setWidgetLayoutResource(R.layout.pro_label);
+            dismissOnClick.setPersistent(false);
+            clearOnDismiss.setPersistent(false);
+            mobilePrivacyMode.setPersistent(false);
         }
 
         // The whole device-specific category is removed when its app is not installed.
@@ -61,10 +61,10 @@ public class SettingsFragment extends PreferenceFragment implements SharedPrefer
         // mobilePrivacyMode stays enabled here; only the two dismiss options depend on the
         // version.
         if (belowJellyBeanMR2) {
-            preference2.setEnabled(false);
-            preference2.setSummary("Dismissing browser notifications is only supported by Android 4.3+.");
-            preference.setEnabled(false);
-            preference.setSummary("Dismissing notifications is only supported by Android 4.3+.");
+            clearOnDismiss.setEnabled(false);
+            clearOnDismiss.setSummary("Dismissing browser notifications is only supported by Android 4.3+.");
+            dismissOnClick.setEnabled(false);
+            dismissOnClick.setSummary("Dismissing notifications is only supported by Android 4.3+.");
         }
 
     }
