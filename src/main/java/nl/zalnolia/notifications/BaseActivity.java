@@ -14,6 +14,7 @@ import android.widget.Toast;
 import nl.zalnolia.notifications.database.FilterStore;
 import nl.zalnolia.notifications.dialogs.ErrorCallback;
 import nl.zalnolia.notifications.dialogs.ErrorDialogFragment;
+import nl.zalnolia.notifications.models.APIError;
 import nl.zalnolia.notifications.preferences.AppPreferences;
 import nl.zalnolia.notifications.setup.RegisterDeviceFragment;
 
@@ -95,7 +96,7 @@ public class BaseActivity extends Activity implements ActionBar.TabListener, Err
             String btnText = "Register device";
             // Code 700 gets a dismiss button. In onErrorConfirmed it clears only the error, while
             // every other code wipes the registration.
-            if (errorCode == 700) {
+            if (errorCode == APIError.MISSING_CHANNELID) {
                 btnText = "Dismiss error";
             }
 
@@ -112,7 +113,7 @@ public class BaseActivity extends Activity implements ActionBar.TabListener, Err
 
     @Override
     public final void onErrorConfirmed() {
-        if (settings.getErrorCode().get() == 700) {
+        if (settings.getErrorCode().get() == APIError.MISSING_CHANNELID) {
             settings.getErrorCode().remove();
             updateContainers();
         } else {

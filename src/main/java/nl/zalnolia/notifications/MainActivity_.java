@@ -76,9 +76,9 @@ public final class MainActivity_ extends BaseActivity
             // first missing step gets its fragment.
             if (token.length() == 0 || deviceId.length() == 0) {
                 showFragment(new IntroductionFragment());
-            } else if (Build.VERSION.SDK_INT < 18 && !NotificationAccessibilityService.isServiceEnabled(this)) {
+            } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2 && !NotificationAccessibilityService.isServiceEnabled(this)) {
                 showFragment(new AccessibilityAccessFragment());
-            } else if (Build.VERSION.SDK_INT >= 18 && !NotificationListener.bound) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 && !NotificationListener.bound) {
                 showFragment(new AccessFragment());
             }
             else if (settings.getPassword().get().length() == 0) {

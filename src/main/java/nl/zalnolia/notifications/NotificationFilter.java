@@ -78,8 +78,8 @@ public class NotificationFilter {
 
         Bundle extras = notification.extras;
         if (extras != null) {
-            int progress = extras.getInt("android.progress");
-            int progressMax = extras.getInt("android.progressMax");
+            int progress = extras.getInt(Notification.EXTRA_PROGRESS);
+            int progressMax = extras.getInt(Notification.EXTRA_PROGRESS_MAX);
 
             // Any progress or max above 0 counts. Missing keys read as 0.
             hasProgress = progress > 0 || progressMax > 0;

@@ -3,6 +3,7 @@ package nl.zalnolia.notifications;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.IBinder;
 import android.os.PowerManager;
 import android.service.notification.NotificationListenerService;
@@ -19,7 +20,7 @@ import nl.zalnolia.notifications.models.ParsedNotification;
  * Notification source from API 18 on. Its static flags are read by the accessibility service and
  * by the main screen.
  */
-@TargetApi(18)
+@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
 public class NotificationListener extends NotificationListenerService {
     public static boolean bound = false;
     public static NotificationListenerService instance;

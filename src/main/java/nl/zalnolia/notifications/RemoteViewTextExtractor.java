@@ -18,11 +18,11 @@ import java.util.List;
  * and reading it back.
  */
 public final class RemoteViewTextExtractor {
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public static List<String> extractRemoteViewTexts(Notification note) {
         RemoteViews views;
         // prefer the expanded view, fall back to the normal content view
-        if (Build.VERSION.SDK_INT >= 16) views = note.bigContentView;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) views = note.bigContentView;
         else views = null;
 
         if (views == null) views = note.contentView;

@@ -21,6 +21,7 @@ import nl.zalnolia.notifications.api.responses.BaseResponse;
 import nl.zalnolia.notifications.api.responses.DeauthorizeDeviceResponse;
 import nl.zalnolia.notifications.api.responses.MessageResponse;
 import nl.zalnolia.notifications.api.responses.RegisterResponse;
+import nl.zalnolia.notifications.models.APIError;
 import nl.zalnolia.notifications.preferences.AppPreferences;
 
 import retrofit.RestAdapter;
@@ -101,7 +102,7 @@ public class ApiClient implements NotificationsApi {
 		}
 		catch(RetrofitError error) {
 			reportError(error);
-			response.error = 500;
+			response.error = APIError.RETROFIT_ERROR;
 		}
 
 		return response;
@@ -118,7 +119,7 @@ public class ApiClient implements NotificationsApi {
 		}
 		catch(RetrofitError error) {
 			reportError(error);
-			response.error = 500;
+			response.error = APIError.RETROFIT_ERROR;
 		}
 
 		return response;
@@ -135,7 +136,7 @@ public class ApiClient implements NotificationsApi {
 		}
 		catch(RetrofitError error) {
 			reportError(error);
-			response.error = 500;
+			response.error = APIError.RETROFIT_ERROR;
 		}
 
 		return response;
@@ -150,7 +151,7 @@ public class ApiClient implements NotificationsApi {
 		}
 		catch(RetrofitError error) {
 			reportError(error);
-			response.error = 500;
+			response.error = APIError.RETROFIT_ERROR;
 		}
 
 		return response;
@@ -165,7 +166,7 @@ public class ApiClient implements NotificationsApi {
 		}
 		catch(RetrofitError error) {
 			reportError(error);
-			response.error = 500;
+			response.error = APIError.RETROFIT_ERROR;
 		}
 
 		return response;

@@ -36,7 +36,7 @@ public final class InflatedProfileItemView extends ProfileItemView implements On
     OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(this.viewBinder);
     this.localDeviceInfo = new AppPreferences(this.getContext());
     OnViewChangedNotifier.registerOnViewChangedListener(this);
-    this.wifiManager = (WifiManager) this.getContext().getSystemService("wifi");
+    this.wifiManager = (WifiManager) this.getContext().getSystemService(Context.WIFI_SERVICE);
     this.profileStore = ProfileManager.create(this.getContext());
     this.settingsDao = NotificationHelper.create(this.getContext());
     OnViewChangedNotifier.replaceNotifier(previous);

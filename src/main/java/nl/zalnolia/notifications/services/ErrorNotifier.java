@@ -4,6 +4,7 @@ import android.content.Context;
 
 import nl.zalnolia.notifications.R;
 import nl.zalnolia.notifications.api.responses.BaseResponse;
+import nl.zalnolia.notifications.models.APIError;
 import nl.zalnolia.notifications.NotificationUtils;
 import nl.zalnolia.notifications.preferences.AppPreferences;
 
@@ -13,7 +14,7 @@ public class ErrorNotifier {
 
     // Errors 500 and 801 are ignored.
     public final void handleError(BaseResponse result) {
-        if (result.error != 500 && result.error != 801) {
+        if (result.error != APIError.RETROFIT_ERROR && result.error != APIError.BACK_OFF) {
 
             localStore.getErrorCode().put(result.error);
 

@@ -2,6 +2,8 @@ package nl.zalnolia.notifications.setup;
 
 import android.content.Context;
 import android.content.Intent;
+import android.provider.Settings;
+import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -27,14 +29,13 @@ public class AccessBaseFragment extends SetupFragmentBase {
                 replaceFragment(new ChromeExtensionFragment());
             }
         } else {
-            startActivity(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"));
-            // Duration 1 is Toast.LENGTH_LONG.
-            Toast.makeText(getActivity(), "Check Notifications+ in the list and press Back.", 1).show();
+            startActivity(new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS));
+            Toast.makeText(getActivity(), "Check Notifications+ in the list and press Back.", Toast.LENGTH_LONG).show();
         }
     }
 
     final void showSuccessText() {
-        successText.setVisibility(0);
+        successText.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -46,8 +47,7 @@ public class AccessBaseFragment extends SetupFragmentBase {
             footerButton.setText("Next");
             footerButton.setEnabled(true);
         } else {
-            // 8 is View.GONE.
-            successText.setVisibility(8);
+            successText.setVisibility(View.GONE);
         }
     }
 }

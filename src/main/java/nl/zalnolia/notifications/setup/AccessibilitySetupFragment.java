@@ -1,6 +1,7 @@
 package nl.zalnolia.notifications.setup;
 
 import android.content.Intent;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -31,10 +32,9 @@ public class AccessibilitySetupFragment extends SetupFragmentBase {
     this.replaceFragment(new ChromeExtensionFragment());
    }
   } else {
-   Intent intent = new Intent("android.settings.ACCESSIBILITY_SETTINGS");
+   Intent intent = new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS);
    this.startActivity(intent);
-   // Duration 1 is Toast.LENGTH_LONG.
-   Toast.makeText(this.getActivity(), "Locate Notifications+ in the list, turn it on and press Back.", 1).show();
+   Toast.makeText(this.getActivity(), "Locate Notifications+ in the list, turn it on and press Back.", Toast.LENGTH_LONG).show();
   }
  }
 

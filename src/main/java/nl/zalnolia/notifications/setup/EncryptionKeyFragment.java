@@ -1,5 +1,6 @@
 package nl.zalnolia.notifications.setup;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -60,7 +61,7 @@ public final class EncryptionKeyFragment extends ApiKeyFragmentBase implements H
     // settingsStore and inputManager are set inside the notifier swap, before super.onCreate.
     this.settingsStore = new AppPreferences(this.getActivity());
     OnViewChangedNotifier.registerOnViewChangedListener(this);
-    this.inputManager = (InputMethodManager) this.getActivity().getSystemService("input_method");
+    this.inputManager = (InputMethodManager) this.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
     super.onCreate(savedInstanceState);
     OnViewChangedNotifier.replaceNotifier(previous);
   }

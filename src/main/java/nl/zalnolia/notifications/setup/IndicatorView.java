@@ -28,12 +28,12 @@ public class IndicatorView extends LinearLayout {
   this.indicators = new ArrayList();
   // Set before the attributes are read, so initialPage is 0 here.
   this.initialPage = this.currentPage;
-  // Styleable index 0 is the page count and index 1 the current page; both default to 0.
+  // Both attributes default to 0.
   TypedArray defaults = context.getTheme().obtainStyledAttributes(attrs, R.styleable.SetupPager, 0, 0);
 
   try {
-   this.pageCount = defaults.getInteger(0, 0);
-   this.currentPage = defaults.getInteger(1, 0);
+   this.pageCount = defaults.getInteger(R.styleable.SetupPager_count, 0);
+   this.currentPage = defaults.getInteger(R.styleable.SetupPager_current, 0);
   } finally {
    // Recycled in finally so the TypedArray is returned even if reading throws.
    defaults.recycle();
@@ -72,14 +72,14 @@ public class IndicatorView extends LinearLayout {
  }
 
  private int dpToPixels(int dp) {
-  // Unit 1 is TypedValue.COMPLEX_UNIT_DIP and the cast truncates, so 5dp at density 1.5 gives 7px.
-  return (int) TypedValue.applyDimension(1, (float) dp, this.getResources().getDisplayMetrics());
+  // The cast truncates, so 5dp at density 1.5 gives 7px.
+  return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) dp, this.getResources().getDisplayMetrics());
  }
 
  private LinearLayout.LayoutParams getIndicatorLayoutParams() {
-  // A width of -1 is MATCH_PARENT; weight 1 on every bar gives each an equal share. Bars are 5dp
-  // tall with 3dp margins on all sides.
-  LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, this.dpToPixels(5), 1.0F);
+  // Weight 1 on every bar gives each an equal share. Bars are 5dp tall with 3dp margins on all
+  // sides.
+  LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, this.dpToPixels(5), 1.0F);
   int margin = this.dpToPixels(3);
   params.setMargins(margin, margin, margin, margin);
   return params;

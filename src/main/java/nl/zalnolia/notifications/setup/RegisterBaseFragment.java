@@ -3,6 +3,7 @@ package nl.zalnolia.notifications.setup;
 import android.accounts.AccountManager;
 import android.os.Build;
 import android.util.Log;
+import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.ProgressBar;
@@ -59,7 +60,7 @@ public class RegisterBaseFragment extends SetupFragmentBase {
         } else {
             // The notification listener service exists from API 18, so older devices get the
             // accessibility access step.
-            if (Build.VERSION.SDK_INT < 18) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 replaceFragment(new AccessibilityAccessFragment());
             } else {
                 replaceFragment(new AccessFragment());
@@ -84,7 +85,7 @@ public class RegisterBaseFragment extends SetupFragmentBase {
         showIdle();
         error = err;
         errorText.setText(err);
-        errorText.setVisibility(0);
+        errorText.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -112,10 +113,9 @@ public class RegisterBaseFragment extends SetupFragmentBase {
     final void showRegistering() {
         isRegistering = true;
         isRegistered = false;
-        // 0, 4 and 8 are View.VISIBLE, INVISIBLE and GONE.
-        progressBar.setVisibility(0);
-        successText.setVisibility(8);
-        errorText.setVisibility(8);
+        progressBar.setVisibility(View.VISIBLE);
+        successText.setVisibility(View.GONE);
+        errorText.setVisibility(View.GONE);
         footerButton.setEnabled(false);
         footerButton.setText("Registering device");
     }
@@ -145,9 +145,9 @@ public class RegisterBaseFragment extends SetupFragmentBase {
         isRegistering = false;
         isRegistered = true;
         // INVISIBLE rather than GONE keeps the progress bar's space, so the layout does not shift.
-        progressBar.setVisibility(4);
-        successText.setVisibility(0);
-        errorText.setVisibility(8);
+        progressBar.setVisibility(View.INVISIBLE);
+        successText.setVisibility(View.VISIBLE);
+        errorText.setVisibility(View.GONE);
         footerButton.setEnabled(true);
         footerButton.setText("Next");
     }
@@ -155,9 +155,9 @@ public class RegisterBaseFragment extends SetupFragmentBase {
     final void showIdle() {
         isRegistering = false;
         isRegistered = false;
-        progressBar.setVisibility(4);
-        successText.setVisibility(4);
-        errorText.setVisibility(8);
+        progressBar.setVisibility(View.INVISIBLE);
+        successText.setVisibility(View.INVISIBLE);
+        errorText.setVisibility(View.GONE);
         footerButton.setEnabled(true);
         footerButton.setText("Register device");
     }

@@ -21,10 +21,9 @@ public class SetupFragmentBase extends Fragment {
  @Override
  public void onViewCreated(View view, Bundle data) {
   super.onViewCreated(view, data);
-  // Requires an action bar on the host. Navigation mode 0 is standard, and the home/up affordance
-  // is turned off during setup.
+  // Requires an action bar on the host. The home/up affordance is turned off during setup.
   ActionBar actionBar = this.getActivity().getActionBar();
-  actionBar.setNavigationMode(0);
+  actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
   actionBar.setDisplayHomeAsUpEnabled(false);
   actionBar.setHomeButtonEnabled(false);
  }

@@ -2,6 +2,7 @@ package nl.zalnolia.notifications.setup;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.Settings;
 import android.widget.Button;
 
 /**
@@ -26,7 +27,7 @@ public class SetupStepFragment extends SetupFragmentBase {
     }
 
     private void openAppDetails(String packageName) {
-        Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         intent.setData(Uri.fromParts("package", packageName, null));
         startActivity(intent);
     }

@@ -72,7 +72,7 @@ public final class ProfileListFragment extends ListWithEmptyFragment implements 
             } else if (id == R.id.menuRefresh) {
                 // Refreshing is just showList again, which re-initialises the adapter.
                 this.showList();
-                Toast.makeText(this.getActivity(), "WiFi configuration refreshed", 0).show();
+                Toast.makeText(this.getActivity(), "WiFi configuration refreshed", Toast.LENGTH_SHORT).show();
             } else {
                 handled = false;
             }

@@ -3,11 +3,13 @@ package nl.zalnolia.notifications.ui;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.preference.Preference;
 import android.preference.PreferenceCategory;
 import android.preference.PreferenceFragment;
 import android.preference.PreferenceScreen;
+import android.provider.Settings;
 
 import nl.zalnolia.notifications.NotificationUtils;
 import nl.zalnolia.notifications.R;
@@ -36,8 +38,8 @@ public class SettingsFragment extends PreferenceFragment implements SharedPrefer
         super.onCreate(bundle);
         this.addPreferencesFromResource(R.xml.settings);
         boolean samsungExists = NotificationUtils.isSamsungInstalled(this.getActivity());
-        // API level 18 is Android 4.3, the release named in the summaries below.
-        boolean belowJellyBeanMR2 = android.os.Build.VERSION.SDK_INT < 18;
+        // Jelly Bean MR2 is Android 4.3, the release named in the summaries below.
+        boolean belowJellyBeanMR2 = Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2;
         Preference dismissOnClick = this.findPreference("dismissOnClick");
         Preference clearOnDismiss = this.findPreference("clearOnDismiss");
         Preference mobilePrivacyMode = this.findPreference("mobilePrivacyMode");
@@ -91,14 +93,14 @@ public class SettingsFragment extends PreferenceFragment implements SharedPrefer
             // afterwards.
             if (preference.getKey().equals("googleTTS")) {
                 Intent googleIntent = new Intent();
-                googleIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+                googleIntent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 googleIntent.setData(Uri.fromParts("package", "com.google.android.tts", (String) null));
                 this.startActivity(googleIntent);
             }
 
             if (preference.getKey().equals("samsungTTS")) {
                 Intent samsungIntent = new Intent();
-                samsungIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+                samsungIntent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 samsungIntent.setData(Uri.fromParts("package", "com.samsung.SMT", (String) null));
                 this.startActivity(samsungIntent);
             }
