@@ -61,13 +61,12 @@ public class GcmIntentService extends IntentService {
                 } else {
                     try {
                         String password = helper.localStore.getPassword().get();
-                        PayloadEncryptor encryptor = helper.encryptor;
                         byte[] data = Base64.decode(payload);
                         char[] passwordChars = password.toCharArray();
 
                         // The first 16 bytes serve as both the key salt and the IV
                         byte[] iv = Arrays.copyOfRange(data, 0, 16);
-                        byte[] key = encryptor.deriveKey(20000, iv, passwordChars);
+                        byte[] key = PayloadEncryptor.deriveKey(20000, iv, passwordChars);
                         // If the data is shorter than 16 bytes, the start index exceeds the end
                         // here. copyOfRange then throws, and the catch below handles it.
                         byte[] encrypted = Arrays.copyOfRange(data, 16, data.length);

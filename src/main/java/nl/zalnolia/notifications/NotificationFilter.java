@@ -101,8 +101,7 @@ public class NotificationFilter {
         // lookups find an entry.
         if (current == null) {
             current = new Filter(notification.packageName);
-            FilterStore store = filterStore;
-            store.insert(store.database.getWritableDatabase(), current);
+            filterStore.insert(filterStore.database.getWritableDatabase(), current);
         }
 
         return false;

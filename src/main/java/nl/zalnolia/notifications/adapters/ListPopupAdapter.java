@@ -45,7 +45,7 @@ public final class ListPopupAdapter extends BaseAdapter {
     @Override
     public final long getItemId(int position) {
         // The position is the id.
-        return (long) position;
+        return position;
     }
 
     @Override

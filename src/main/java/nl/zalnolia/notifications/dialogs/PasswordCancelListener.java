@@ -14,6 +14,5 @@ final class PasswordCancelListener implements DialogInterface.OnClickListener {
 	 */
 	@Override
 	public final void onClick(DialogInterface dialog, int id) {
-		PasswordListener listener = this.dialog.listener;
 	}
 }

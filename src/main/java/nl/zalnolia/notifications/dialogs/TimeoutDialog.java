@@ -32,7 +32,6 @@ public final class TimeoutDialog extends DialogFragment {
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		builder.setItems(items, new IntervalClickListener(this, intervals));
 		builder.setTitle(this.title);
-		Dialog dialog = builder.create();
-		return dialog;
+		return builder.create();
 	}
 }

@@ -39,19 +39,18 @@ public class MessageSender {
     private int encryptedLength (String password, String body) {
         int result = 0;
         try {
-            PayloadEncryptor payloadEncryptor = encryptor;
             byte[] data = body.getBytes();
 
-            if (payloadEncryptor.salt == null ) {
-                payloadEncryptor.salt = PayloadEncryptor.generateSalt();
+            if (encryptor.salt == null ) {
+                encryptor.salt = PayloadEncryptor.generateSalt();
             }
-            if (payloadEncryptor.derivedKey== null ) {
+            if (encryptor.derivedKey== null ) {
                 char[] pw = password.toCharArray();
-                payloadEncryptor.derivedKey = PayloadEncryptor.deriveKey(1, payloadEncryptor.salt, pw);
+                encryptor.derivedKey = PayloadEncryptor.deriveKey(1, encryptor.salt, pw);
             }
 
-            byte[] encryptedPayload = PayloadEncryptor.aesEncrypt(payloadEncryptor.salt, payloadEncryptor.derivedKey, data);
-            encryptedPayload = PayloadEncryptor.concat(payloadEncryptor.salt,encryptedPayload);
+            byte[] encryptedPayload = PayloadEncryptor.aesEncrypt(encryptor.salt, encryptor.derivedKey, data);
+            encryptedPayload = PayloadEncryptor.concat(encryptor.salt,encryptedPayload);
             String encrypted = Base64.toBase64String(encryptedPayload);
             result = encrypted.getBytes().length;
         } catch (Exception e) {

@@ -30,17 +30,13 @@ public final class PayloadEncryptor {
 
     // Result is the encoded concatenation of the salt and the encrypted payload.
     public static String encrypt(String password, byte[] payload) throws InvalidCipherTextException, IOException, NoSuchAlgorithmException {
-        String encrypted;
-
         char[] pw = password.toCharArray();
         byte[] salt = generateSalt();
         byte[] derivedKey = deriveKey(20000, salt, pw);
         byte[] encryptedPayload = aesEncrypt(salt, derivedKey, payload);
 
         byte[] result = concat(salt, encryptedPayload);
-        encrypted = Base64.toBase64String(result);
-
-        return encrypted;
+        return Base64.toBase64String(result);
     }
 
     static byte[] generateSalt () throws NoSuchAlgorithmException {

@@ -41,14 +41,11 @@ public class ApiKeyFragmentBase extends SetupFragmentBase {
  }
 
  final void updateSaveButton() {
-  Button button;
   // Save is enabled only while the field holds at least one character.
   if (this.keyInput.getText().toString().length() > 0) {
-   button = this.saveButton;
-   button.setEnabled(true);
+   this.saveButton.setEnabled(true);
   } else {
-   button = this.saveButton;
-   button.setEnabled(false);
+   this.saveButton.setEnabled(false);
   }
 
  }

@@ -19,9 +19,7 @@ final class AccountFetchTask extends BackgroundExecutor.Task {
         try {
             owner.superFetchAccount();
         } catch (Throwable throwable) {
-            Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
-            Thread thread = Thread.currentThread();
-            handler.uncaughtException(thread, throwable);
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), throwable);
         }
 
     }

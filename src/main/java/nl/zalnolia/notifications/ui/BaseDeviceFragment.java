@@ -70,16 +70,14 @@ public class BaseDeviceFragment extends Fragment {
     }
 
     void fetchAccount() {
-        DeviceSyncer syncer = deviceSyncer;
         AccountRequest request = new AccountRequest();
-        request.token = syncer.localStore.getToken().get();
-        request.deviceId = syncer.localStore.getDeviceId().get();
-        AccountResponse account = syncer.apiClient.updateAccount(request);
+        request.token = deviceSyncer.localStore.getToken().get();
+        request.deviceId = deviceSyncer.localStore.getDeviceId().get();
+        AccountResponse account = deviceSyncer.apiClient.updateAccount(request);
         List devices;
         // An error code skips the sync, and so does a missing account.
         if (account.error > 0) {
-            syncer.errorNotifier.handleError(account);
-            String log = "Error retrieving account: " + account.error;
+            deviceSyncer.errorNotifier.handleError(account);
         } else if (account.account != null) {
             devices = account.account.devices;
             // A null device list is synced as an empty list rather than skipped.
@@ -87,7 +85,7 @@ public class BaseDeviceFragment extends Fragment {
                 devices = new ArrayList();
             }
 
-            syncer.syncDevices(devices);
+            deviceSyncer.syncDevices(devices);
         }
 
         // Reached on both the error and the success path, so the progress state is undone either

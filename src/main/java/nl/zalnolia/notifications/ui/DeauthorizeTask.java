@@ -22,9 +22,7 @@ final class DeauthorizeTask extends BackgroundExecutor.Task {
         try {
             owner.superSendDeauthRequest(this.device);
         } catch (Throwable throwable) {
-            Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
-            Thread thread = Thread.currentThread();
-            handler.uncaughtException(thread, throwable);
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), throwable);
         }
 
     }

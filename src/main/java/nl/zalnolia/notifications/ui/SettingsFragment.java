@@ -3,7 +3,6 @@ package nl.zalnolia.notifications.ui;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.preference.Preference;
 import android.preference.PreferenceCategory;
@@ -38,8 +37,8 @@ public class SettingsFragment extends PreferenceFragment implements SharedPrefer
         super.onCreate(bundle);
         this.addPreferencesFromResource(R.xml.settings);
         boolean samsungExists = NotificationUtils.isSamsungInstalled(this.getActivity());
-        // Jelly Bean MR2 is Android 4.3, the release named in the summaries below.
-        boolean belowJellyBeanMR2 = Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2;
+        // API level 18 is Android 4.3, the release named in the summaries below.
+        boolean belowJellyBeanMR2 = android.os.Build.VERSION.SDK_INT < 18;
         Preference dismissOnClick = this.findPreference("dismissOnClick");
         Preference clearOnDismiss = this.findPreference("clearOnDismiss");
         Preference mobilePrivacyMode = this.findPreference("mobilePrivacyMode");
@@ -79,7 +78,6 @@ public class SettingsFragment extends PreferenceFragment implements SharedPrefer
     }
 
     public boolean onPreferenceTreeClick(PreferenceScreen preferenceScreen, Preference preference) {
-        boolean handled;
         // Each of the three gated keys shows the pro dialog and returns false without reaching the
         // base handler.
         if (preference.getKey().equals("dismissOnClick") && !SignatureChecker.hasValidSignature(this.getActivity())) {
@@ -94,14 +92,14 @@ public class SettingsFragment extends PreferenceFragment implements SharedPrefer
             if (preference.getKey().equals("googleTTS")) {
                 Intent googleIntent = new Intent();
                 googleIntent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                googleIntent.setData(Uri.fromParts("package", "com.google.android.tts", (String) null));
+                googleIntent.setData(Uri.fromParts("package", "com.google.android.tts", null));
                 this.startActivity(googleIntent);
             }
 
             if (preference.getKey().equals("samsungTTS")) {
                 Intent samsungIntent = new Intent();
                 samsungIntent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                samsungIntent.setData(Uri.fromParts("package", "com.samsung.SMT", (String) null));
+                samsungIntent.setData(Uri.fromParts("package", "com.samsung.SMT", null));
                 this.startActivity(samsungIntent);
             }
 
@@ -128,12 +126,10 @@ public class SettingsFragment extends PreferenceFragment implements SharedPrefer
                 (new TimeoutDialog()).setIntervalListener(new TimeoutSelectionListener(this)).setTitle(preference.getTitle().toString()).show(this.getFragmentManager(), "GlobalDismissTimeoutDialog");
             }
 
-            handled = super.onPreferenceTreeClick(preferenceScreen, preference);
-            return handled;
+            return super.onPreferenceTreeClick(preferenceScreen, preference);
         }
 
-        handled = false;
-        return handled;
+        return false;
     }
 
     public void onResume() {
