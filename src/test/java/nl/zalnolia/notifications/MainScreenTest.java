@@ -46,7 +46,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
-/** Jobs 8 to 13 and 18: the four tabs, the banners, the options menu and the update dialog. */
+/** The four tabs, the banners, the options menu and the update dialog. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = WifiOffShadow.class, qualifiers = "w360dp-h2000dp")
 public class MainScreenTest extends AppHarness {

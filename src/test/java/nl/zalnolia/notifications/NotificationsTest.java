@@ -53,7 +53,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPowerManager;
 
-/** Jobs 14 to 17 and the error notifier: notifications out to the server and pushes in. */
+/** Notifications out to the server, pushes in, and the error notifier. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = LegacyCancelShadow.class)
 public class NotificationsTest extends AppHarness {

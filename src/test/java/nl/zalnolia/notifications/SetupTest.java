@@ -38,7 +38,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import pushapi.PushApiServer;
 
-/** Jobs 1 to 7: the setup steps, from the app's start. */
+/** The setup steps, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class SetupTest extends AppHarness {
     private Fragment current() {
