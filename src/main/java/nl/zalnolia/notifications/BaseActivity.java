@@ -25,7 +25,7 @@ import nl.zalnolia.notifications.setup.RegisterDeviceFragment;
 public class BaseActivity extends Activity implements ActionBar.TabListener, ErrorCallback {
     ViewPager pager;
     FrameLayout contentFrame;
-    FilterStore bus;
+    FilterStore filterStore;
     AppPreferences settings;
     LinearLayout errorContainer;
     LinearLayout proUnlockContainer;

@@ -152,12 +152,12 @@ public final class MainActivity_ extends BaseActivity
     }
 
     @Override public final void onCreate(Bundle state) {
-        // Settings and bus are assigned before super.onCreate, and setContentView comes last, so
-        // the view callback can read settings.
+        // Settings and filterStore are assigned before super.onCreate, and setContentView comes last,
+        // so the view callback can read settings.
         OnViewChangedNotifier previousBinder = OnViewChangedNotifier.replaceNotifier(viewInjector);
         settings = new AppPreferences(this);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        bus = FilterManager.create(this);
+        filterStore = FilterManager.create(this);
         super.onCreate(state);
         OnViewChangedNotifier.replaceNotifier(previousBinder);
         setContentView(R.layout.activity_main);

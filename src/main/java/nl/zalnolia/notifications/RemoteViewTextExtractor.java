@@ -42,8 +42,8 @@ public final class RemoteViewTextExtractor {
 
                     // Each action parcel starts with a type tag. Only tag 2 is read further, as
                     // view id, method name, parameter type and value.
-                    int paramTypeUid = parcel.readInt();
-                    if (paramTypeUid == 2) {
+                    int tag = parcel.readInt();
+                    if (tag == 2) {
                         int viewId = parcel.readInt();
                         String methodName = parcel.readString();
                         if (methodName != null) {

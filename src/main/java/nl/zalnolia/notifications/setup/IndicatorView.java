@@ -29,14 +29,14 @@ public class IndicatorView extends LinearLayout {
   // Set before the attributes are read, so initialPage is 0 here.
   this.initialPage = this.currentPage;
   // Both attributes default to 0.
-  TypedArray defaults = context.getTheme().obtainStyledAttributes(attrs, R.styleable.SetupPager, 0, 0);
+  TypedArray attributes = context.getTheme().obtainStyledAttributes(attrs, R.styleable.SetupPager, 0, 0);
 
   try {
-   this.pageCount = defaults.getInteger(R.styleable.SetupPager_count, 0);
-   this.currentPage = defaults.getInteger(R.styleable.SetupPager_current, 0);
+   this.pageCount = attributes.getInteger(R.styleable.SetupPager_count, 0);
+   this.currentPage = attributes.getInteger(R.styleable.SetupPager_current, 0);
   } finally {
    // Recycled in finally so the TypedArray is returned even if reading throws.
-   defaults.recycle();
+   attributes.recycle();
   }
 
   this.updateIndicators();

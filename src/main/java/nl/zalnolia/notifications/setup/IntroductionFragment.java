@@ -41,11 +41,11 @@ public final class IntroductionFragment extends SetupIntroBaseFragment
 
     @Override
     public final void onCreate(Bundle bundle) {
-        // Paired with the call after super.onCreate. status is created between the two, before the
-        // superclass sees the bundle.
+        // Paired with the call after super.onCreate. deviceStore is created between the two, before
+        // the superclass sees the bundle.
         OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(binder);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        status = DeviceManager.create(getActivity());
+        deviceStore = DeviceManager.create(getActivity());
         super.onCreate(bundle);
         OnViewChangedNotifier.replaceNotifier(previous);
     }

@@ -9,7 +9,7 @@ import nl.zalnolia.notifications.database.DeviceStore;
  */
 public class SetupIntroBaseFragment extends SetupFragmentBase {
     Button footerButton;
-    DeviceStore status;
+    DeviceStore deviceStore;
 
     final void openRegisterDevice() {
         replaceFragment(new RegisterDeviceFragment());
