@@ -20,10 +20,10 @@ import nl.zalnolia.notifications.R;
  */
 public final class AccessibilityAccessFragment extends AccessibilitySetupFragment implements HasViews, OnViewChangedListener {
   private View rootView;
-  private final OnViewChangedNotifier presenter;
+  private final OnViewChangedNotifier viewBinder;
 
   public AccessibilityAccessFragment() {
-    this.presenter = new OnViewChangedNotifier();
+    this.viewBinder = new OnViewChangedNotifier();
   }
 
   @Override
@@ -59,9 +59,9 @@ public final class AccessibilityAccessFragment extends AccessibilitySetupFragmen
 
   @Override
   public final void onCreate(Bundle savedInstanceState) {
-    // Makes registerOnViewChangedListener bind this fragment to its own presenter; the previous
+    // Makes registerOnViewChangedListener bind this fragment to its own viewBinder; the previous
     // notifier is restored after super.onCreate.
-    OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(this.presenter);
+    OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(this.viewBinder);
     OnViewChangedNotifier.registerOnViewChangedListener(this);
     super.onCreate(savedInstanceState);
     OnViewChangedNotifier.replaceNotifier(previous);
@@ -83,6 +83,6 @@ public final class AccessibilityAccessFragment extends AccessibilitySetupFragmen
   public final void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
     // Notifies after super.onViewCreated, once rootView is available for lookups.
-    this.presenter.notifyViewChanged(this);
+    this.viewBinder.notifyViewChanged(this);
   }
 }

@@ -17,10 +17,10 @@ import nl.zalnolia.notifications.R;
  */
 public final class ChromeExtensionFragment extends SetupStepBase implements HasViews, OnViewChangedListener {
   private View rootView;
-  private final OnViewChangedNotifier presenter;
+  private final OnViewChangedNotifier viewBinder;
 
   public ChromeExtensionFragment() {
-    this.presenter = new OnViewChangedNotifier();
+    this.viewBinder = new OnViewChangedNotifier();
   }
 
   @Override
@@ -50,9 +50,9 @@ public final class ChromeExtensionFragment extends SetupStepBase implements HasV
 
   @Override
   public final void onCreate(Bundle savedInstanceState) {
-    // Makes registerOnViewChangedListener bind this fragment to its own presenter; the previous
+    // Makes registerOnViewChangedListener bind this fragment to its own viewBinder; the previous
     // notifier is restored after super.onCreate.
-    OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(this.presenter);
+    OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(this.viewBinder);
     OnViewChangedNotifier.registerOnViewChangedListener(this);
     super.onCreate(savedInstanceState);
     OnViewChangedNotifier.replaceNotifier(previous);
@@ -74,6 +74,6 @@ public final class ChromeExtensionFragment extends SetupStepBase implements HasV
   public final void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
     // Notifies after super.onViewCreated, once rootView is available for lookups.
-    this.presenter.notifyViewChanged(this);
+    this.viewBinder.notifyViewChanged(this);
   }
 }

@@ -22,10 +22,10 @@ import nl.zalnolia.notifications.preferences.AppPreferences;
  */
 public final class EncryptionKeyFragment extends ApiKeyFragmentBase implements HasViews, OnViewChangedListener {
   private View rootView;
-  private final OnViewChangedNotifier presenter;
+  private final OnViewChangedNotifier viewBinder;
 
   public EncryptionKeyFragment() {
-    this.presenter = new OnViewChangedNotifier();
+    this.viewBinder = new OnViewChangedNotifier();
   }
 
   @Override
@@ -57,7 +57,7 @@ public final class EncryptionKeyFragment extends ApiKeyFragmentBase implements H
 
   @Override
   public final void onCreate(Bundle savedInstanceState) {
-    OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(this.presenter);
+    OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(this.viewBinder);
     // settingsStore and inputManager are set inside the notifier swap, before super.onCreate.
     this.settingsStore = new AppPreferences(this.getActivity());
     OnViewChangedNotifier.registerOnViewChangedListener(this);
@@ -81,6 +81,6 @@ public final class EncryptionKeyFragment extends ApiKeyFragmentBase implements H
   public final void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
     // Notifies after super.onViewCreated, once rootView is available for lookups.
-    this.presenter.notifyViewChanged(this);
+    this.viewBinder.notifyViewChanged(this);
   }
 }

@@ -18,10 +18,10 @@ import nl.zalnolia.notifications.R;
  */
 public final class SamsungCompatFragment extends SetupStepFragment implements HasViews, OnViewChangedListener {
   private View rootView;
-  private final OnViewChangedNotifier presenter;
+  private final OnViewChangedNotifier viewBinder;
 
   public SamsungCompatFragment() {
-    this.presenter = new OnViewChangedNotifier();
+    this.viewBinder = new OnViewChangedNotifier();
   }
 
   @Override
@@ -57,9 +57,9 @@ public final class SamsungCompatFragment extends SetupStepFragment implements Ha
 
   @Override
   public final void onCreate(Bundle savedInstanceState) {
-    // Makes registerOnViewChangedListener bind this fragment to its own presenter; the previous
+    // Makes registerOnViewChangedListener bind this fragment to its own viewBinder; the previous
     // notifier is restored after super.onCreate.
-    OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(this.presenter);
+    OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(this.viewBinder);
     OnViewChangedNotifier.registerOnViewChangedListener(this);
     super.onCreate(savedInstanceState);
     OnViewChangedNotifier.replaceNotifier(previous);
@@ -81,6 +81,6 @@ public final class SamsungCompatFragment extends SetupStepFragment implements Ha
   public final void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
     // rootView is set by now, so onViewChanged can look up views through findViewById.
-    this.presenter.notifyViewChanged(this);
+    this.viewBinder.notifyViewChanged(this);
   }
 }

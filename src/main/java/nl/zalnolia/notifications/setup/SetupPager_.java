@@ -12,17 +12,17 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  */
 public final class SetupPager_ extends IndicatorView {
   private boolean initialized;
-  private final OnViewChangedNotifier presenter;
+  private final OnViewChangedNotifier viewBinder;
   private Handler handler;
 
   public SetupPager_(Context context, AttributeSet attrs) {
     super(context, attrs);
     this.initialized = false;
-    this.presenter = new OnViewChangedNotifier();
+    this.viewBinder = new OnViewChangedNotifier();
     this.handler = new Handler(Looper.getMainLooper());
-    // The inner call installs presenter and the outer call puts the previous notifier back at
-    // once, so no listener is registered on presenter here.
-    OnViewChangedNotifier.replaceNotifier(OnViewChangedNotifier.replaceNotifier(this.presenter));
+    // The inner call installs viewBinder and the outer call puts the previous notifier back at
+    // once, so no listener is registered on viewBinder here.
+    OnViewChangedNotifier.replaceNotifier(OnViewChangedNotifier.replaceNotifier(this.viewBinder));
   }
 
   @Override
@@ -30,7 +30,7 @@ public final class SetupPager_ extends IndicatorView {
     // Only the first call notifies; every call still reaches super.onFinishInflate.
     if (!this.initialized) {
       this.initialized = true;
-      this.presenter.notifyViewChanged(this::findViewById);
+      this.viewBinder.notifyViewChanged(this::findViewById);
     }
     super.onFinishInflate();
   }
